@@ -1,0 +1,41 @@
+package com.prilaria.viewer.ui;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.prilaria.viewer.utils.AdManager;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+/**
+ * Load callback for loadInterstitialSlotB. It fills interstitialAdSlotH and holds the fragment to
+ * show after the ad closes.
+ */
+class AdmobLoadCallbackSlotM extends InterstitialAdLoadCallback {
+
+    final MainActivity mainActivity;
+    final Fragment fragment;
+    final Activity activity;
+
+    public AdmobLoadCallbackSlotM(MainActivity mainActivity, Fragment fragment, Activity activity) {
+        this.mainActivity = mainActivity;
+        this.fragment = fragment;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        AdManager.interstitialAdSlotH = null;
+        mainActivity.loadInterstitialSlotB(activity,fragment);
+
+    }
+
+    @Override
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        AdManager.interstitialAdSlotH = interstitialAd;
+        interstitialAd.setFullScreenContentCallback(new AdmobShowCallbackSlotM(this));
+
+    }
+}

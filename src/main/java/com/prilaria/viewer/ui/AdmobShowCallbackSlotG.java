@@ -1,0 +1,54 @@
+package com.prilaria.viewer.ui;
+
+import android.util.Log;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.prilaria.viewer.R;
+import com.prilaria.viewer.utils.AdManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Show callback for the ad that loadInterstitialSlotE puts in interstitialAdSlotD. On dismiss it
+ * shows the stored Excel-list fragment and starts the next load.
+ */
+class AdmobShowCallbackSlotG extends FullScreenContentCallback {
+
+    final AdmobLoadCallbackSlotG loadCallback;
+
+    public AdmobShowCallbackSlotG(AdmobLoadCallbackSlotG admobLoadCallback) {
+        this.loadCallback = admobLoadCallback;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        if (loadCallback.fragment != null) {
+            FragmentManager fragmentManager = loadCallback.mainActivity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.frame, loadCallback.fragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
+        }
+        loadCallback.mainActivity.hideProgressDelayed();
+        AdManager.interstitialAdSlotD=null;
+        // The same fragment instance is passed on, so every later dismiss shows that one object
+        // again.
+        loadCallback.mainActivity.loadInterstitialSlotE(loadCallback.activity,loadCallback.fragment);
+    }
+
+    /**
+     * Only clears the slot. With it null, the next showExcelAd takes the direct fragment path.
+     */
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        AdManager.interstitialAdSlotD=null;
+        Log.d("TAG", "The ad failed to show.");
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        Log.d("TAG", "The ad was shown.");
+    }
+}

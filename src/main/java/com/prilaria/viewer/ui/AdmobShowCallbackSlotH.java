@@ -1,0 +1,54 @@
+package com.prilaria.viewer.ui;
+
+import android.util.Log;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.prilaria.viewer.R;
+import com.prilaria.viewer.utils.AdManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Show callback for the ad that loadInterstitialSlotD puts in interstitialAdSlotE. On dismiss it
+ * shows the stored FileBrowserFragment and starts the next load.
+ */
+class AdmobShowCallbackSlotH extends FullScreenContentCallback {
+
+    final AdmobLoadCallbackSlotH loadCallback;
+
+    public AdmobShowCallbackSlotH(AdmobLoadCallbackSlotH admobLoadCallbackSlotE) {
+        this.loadCallback = admobLoadCallbackSlotE;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        AdManager.interstitialAdSlotE=null;
+        if (loadCallback.fragment != null) {
+            FragmentManager fragmentManager = loadCallback.mainActivity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.frame, loadCallback.fragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
+        }
+        loadCallback.mainActivity.hideProgressDelayed();
+        // The same fragment instance is reused, so every later dismiss shows that one object
+        // again.
+        loadCallback.mainActivity.loadInterstitialSlotD(loadCallback.activity,loadCallback.fragment);
+    }
+
+    /**
+     * Only clears the slot. With it null, the next showWordAd takes the direct fragment path.
+     */
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        AdManager.interstitialAdSlotE=null;
+        Log.d("TAG", "The ad failed to show.");
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        Log.d("TAG", "The ad was shown.");
+    }
+}

@@ -1,0 +1,56 @@
+package com.prilaria.viewer.ui;
+
+import android.util.Log;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.prilaria.viewer.R;
+import com.prilaria.viewer.files.FileListFragment;
+import com.prilaria.viewer.utils.AdManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Show callback for the ad that loadInterstitialSlotA puts in interstitialAdSlotC. On dismiss it
+ * shows a Pdf list and starts the next load.
+ */
+class AdmobShowCallbackSlotL extends FullScreenContentCallback {
+
+    final AdmobLoadCallbackSlotL loadCallback;
+
+    public AdmobShowCallbackSlotL(AdmobLoadCallbackSlotL admobLoadCallbackSlotdfs) {
+        this.loadCallback = admobLoadCallbackSlotdfs;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        Log.e("TAGDOC==>>", "onAdDismissedFullScreenContent: "+AdManager.interstitialAdSlotC);
+        // A fresh FileListFragment is created each time. The stored fragment only gates the swap
+        // and is passed on to the reload.
+        if (loadCallback.fragment != null) {
+            FragmentManager fragmentManager = loadCallback.mainActivity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.frame, new FileListFragment());
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
+        }
+        loadCallback.mainActivity.hideProgressDelayed();
+        AdManager.interstitialAdSlotC=null;
+        loadCallback.mainActivity.loadInterstitialSlotA(loadCallback.activity,loadCallback.fragment);
+
+    }
+    /**
+     * Only clears the slot. With it null, the next showPdfAd takes the direct fragment path.
+     */
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        AdManager.interstitialAdSlotC=null;
+        Log.d("TAG", "The ad failed to show.");
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        Log.d("TAG", "The ad was shown.");
+    }
+}

@@ -1,0 +1,55 @@
+package com.prilaria.viewer.ui;
+
+import android.util.Log;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.prilaria.viewer.R;
+import com.prilaria.viewer.utils.AdManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Show callback for the ad that loadInterstitialSlotB puts in interstitialAdSlotH. On dismiss it
+ * shows the stored FileListFragment3 and starts the next load.
+ */
+class AdmobShowCallbackSlotM extends FullScreenContentCallback {
+
+    final AdmobLoadCallbackSlotM loadCallback;
+
+    public AdmobShowCallbackSlotM(AdmobLoadCallbackSlotM admobLoadCallbackSlotM) {
+        this.loadCallback = admobLoadCallbackSlotM;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        AdManager.interstitialAdSlotH = null;
+        if (loadCallback.fragment != null) {
+            FragmentManager fragmentManager = loadCallback.mainActivity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.frame, loadCallback.fragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
+        }
+        loadCallback.mainActivity.hideProgressDelayed();
+        // The same fragment instance is reused, so every later dismiss shows that one object
+        // again.
+        loadCallback.mainActivity.loadInterstitialSlotB(loadCallback.activity,loadCallback.fragment);
+
+    }
+
+    /**
+     * Only clears the slot. With it null, the next showAllFilesAd takes the direct fragment path.
+     */
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        AdManager.interstitialAdSlotH=null;
+        Log.d("TAG", "The ad failed to show.");
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        Log.d("TAG", "The ad was shown.");
+    }
+}

@@ -1,0 +1,55 @@
+package com.prilaria.viewer.ui;
+
+import android.util.Log;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.prilaria.viewer.R;
+import com.prilaria.viewer.utils.AdManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Show callback for the ad that loadInterstitialSlotC puts in interstitialAdSlotI. On dismiss it
+ * shows the stored FolderFragment and starts the next load.
+ */
+class AdmobShowCallbackSlotN extends FullScreenContentCallback {
+
+    final AdmobLoadCallbackSlotN loadCallback;
+
+    public AdmobShowCallbackSlotN(AdmobLoadCallbackSlotN admobLoadCallbackSlotC) {
+        this.loadCallback = admobLoadCallbackSlotC;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        AdManager.interstitialAdSlotI=null;
+        if (loadCallback.fragment != null) {
+            FragmentManager fragmentManager = loadCallback.mainActivity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.frame, loadCallback.fragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
+        }
+        loadCallback.mainActivity.hideProgressDelayed();
+        // The same fragment instance is reused, so every later dismiss shows that one object
+        // again.
+        loadCallback.mainActivity.loadInterstitialSlotC(loadCallback.activity,loadCallback.fragment);
+
+    }
+
+    /**
+     * Only clears the slot; no reload and no fragment swap happen here.
+     */
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        AdManager.interstitialAdSlotI=null;
+        Log.d("TAG", "The ad failed to show.");
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        Log.d("TAG", "The ad was shown.");
+    }
+}
