@@ -3,6 +3,9 @@ package com.prilaria.viewer;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -14,14 +17,14 @@ import e.b.e.f_2;
 
 import java.util.Map;
 
-public class App extends d.s.b {
+public class App extends MultiDexApplication {
 
     public static WebApiService webApiService;
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        d.s.a.l(this);
+        MultiDex.install(this);
     }
 
 

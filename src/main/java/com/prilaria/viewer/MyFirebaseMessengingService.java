@@ -19,15 +19,15 @@ public class MyFirebaseMessengingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuiler = new NotificationCompat.Builder(this);
-        notificationBuiler.u(R.mipmap.ic_launcher);
-        notificationBuiler.l(getString(R.string.app_name));
-        notificationBuiler.k(body);
-        notificationBuiler.f(true);
+        notificationBuiler.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuiler.setContentTitle(getString(R.string.app_name));
+        notificationBuiler.setContentText(body);
+        notificationBuiler.setAutoCancel(true);
         notificationBuiler.setSound(uri);
-        notificationBuiler.j(pendingIntent);
+        notificationBuiler.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(0, notificationBuiler.b());
+        notificationManager.notify(0, notificationBuiler.build());
     }
 
     @Override

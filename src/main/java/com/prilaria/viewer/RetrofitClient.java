@@ -1,5 +1,8 @@
 package com.prilaria.viewer;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -15,17 +18,20 @@ public class RetrofitClient {
         if (retrofitInstance == null) {
             try {
                 HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-                httpLoggingInterceptor.e(HttpLoggingInterceptor.Level.BODY);
+                httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                builder.e(50, TimeUnit.SECONDS);
-                builder.d(50, TimeUnit.SECONDS);
-                builder.a(httpLoggingInterceptor);
+                builder.readTimeout(50, TimeUnit.SECONDS);
+                builder.connectTimeout(50, TimeUnit.SECONDS);
+                builder.addInterceptor(httpLoggingInterceptor);
 
                 OkHttpClient client = builder.build();
                 retrofitInstance = new Retrofit.Builder()
                         .addConverterFactory(GsonConverterFactory.create())
-                        .baseUrl("http://backend.example/Calc/")
+                        // The system property "viewer.api.base_url" points the app at another backend.
+                        .baseUrl(System.getProperty("viewer.api.base_url", "http://backend.example/Calc/"))
+                        // Callbacks run on the main looper, as on a device.
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .client(client)
                         .build();
             } catch (Exception e) {

@@ -61,17 +61,17 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
     }
 
     private void showNativeAd(Context context1) {
-        String getNativeAd = this.remoteConfig.f("native_scroll");
+        String getNativeAd = this.remoteConfig.getString("native_scroll");
         PreferenceStore.setNative(context1, getNativeAd);
     }
 
     private void fetchRemoteConfig(Context activityContext) {
         // The listener is scoped to the Activity, so Play services drop it when that Activity
         // stops.
-        this.remoteConfig.c().addOnCompleteListener((Activity) activityContext, new OnCompleteListener<Boolean>() {
+        this.remoteConfig.fetchAndActivate().addOnCompleteListener((Activity) activityContext, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
-                if (task.r()) {
+                if (task.isSuccessful()) {
                     Log.d("TAG", "Config params updated: " + task.getResult().booleanValue());
                 }
                 // Runs whether or not the check above passes, so the preference is written on

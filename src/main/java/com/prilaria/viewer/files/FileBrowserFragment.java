@@ -74,14 +74,14 @@ public class FileBrowserFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main_items, menu);
-        SearchManager searchManager = (SearchManager) m().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) requireActivity().getSystemService(Context.SEARCH_SERVICE);
         final SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(m().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(requireActivity().getComponentName()));
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         ImageView closeImg = searchView.findViewById(R.id.search_close_btn);
         closeImg.setImageResource(R.drawable.cancel);
-        searchEditText.setTextColor(this.N().getColor(R.color.white));
-        searchEditText.setHintTextColor(this.N().getColor(R.color.white));
+        searchEditText.setTextColor(this.getResources().getColor(R.color.white));
+        searchEditText.setHintTextColor(this.getResources().getColor(R.color.white));
         AutoCompleteTextView search_src_text = searchView.findViewById(R.id.search_src_text);
         try {
             Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
@@ -96,7 +96,7 @@ public class FileBrowserFragment extends Fragment {
 
             // Rebuilds filteredFiles from allFiles for the query. The query is lowercased with the
             // default locale before matching.
-            public boolean a(String searchQuery) {
+            public boolean onQueryTextChange(String searchQuery) {
 
                 searchQuery = searchQuery.toLowerCase(Locale.getDefault());
                 // Cleared first so results from the previous query do not accumulate.
@@ -117,7 +117,7 @@ public class FileBrowserFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    adapter = new FileAdapter(m(), R.layout.files_list_single_list, filteredFiles);
+                    adapter = new FileAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
                     listView.setAdapter(adapter);
 
                 } else {
@@ -127,7 +127,7 @@ public class FileBrowserFragment extends Fragment {
                     for (FileBean filterName : allFiles) {
                         if (filterName.fileName.toLowerCase().contains(searchQuery.toLowerCase()) || filterName.fileName.contains(searchQuery.toLowerCase())) {
                             filteredFiles.add(filterName);
-                            adapter = new FileAdapter(m(), R.layout.files_list_single_list, filteredFiles);
+                            adapter = new FileAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
                             listView.setAdapter(adapter);
                         }
                     }
@@ -138,7 +138,7 @@ public class FileBrowserFragment extends Fragment {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         };
@@ -152,9 +152,9 @@ public class FileBrowserFragment extends Fragment {
         // Scanning runs synchronously before the view is returned, so large storage delays the
         // first frame.
         View v = inflater.inflate(R.layout.fragment_file_view, container, false);
-        AudienceNetworkAds.initialize(t());
-        remoteConfig = AdManager.initRemoteConfig((Activity) t());
-        fetchRemoteConfig((Activity) t());
+        AudienceNetworkAds.initialize(getActivity());
+        remoteConfig = AdManager.initRemoteConfig((Activity) getActivity());
+        fetchRemoteConfig((Activity) getActivity());
         listView = v.findViewById(R.id.files_list);
         // Both lists must exist before loadFiles, because the scan appends to them.
         allFiles = new ArrayList<>();
@@ -169,11 +169,11 @@ public class FileBrowserFragment extends Fragment {
      * choice is whatever remote config holds at that moment.
      */
     private void fetchRemoteConfig(Context context) {
-        remoteConfig.c().b((Activity) context, new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener((Activity) context, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
-                if (task.r()) {
-                    boolean updated = task.n();
+                if (task.isSuccessful()) {
+                    boolean updated = task.getResult();
                     Log.d("TAG", "Config params updated: " + updated);
                 }
                 showNativeAd(context);
@@ -185,7 +185,7 @@ public class FileBrowserFragment extends Fragment {
      * Stores the "native_scroll" value, which getView compares against "admob" and "fb".
      */
     private void showNativeAd(Context context) {
-        PreferenceStore.setNative(context, remoteConfig.f("native_scroll"));
+        PreferenceStore.setNative(context, remoteConfig.getString("native_scroll"));
     }
 
     @Override
@@ -320,13 +320,13 @@ public class FileBrowserFragment extends Fragment {
         this.rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         scanDirectory(rootPath);
         // The initial adapter is bound to allFiles itself, not to the filtered copy.
-        adapter = new FileAdapter(t(), R.layout.files_list_single_list, allFiles);
+        adapter = new FileAdapter(getActivity(), R.layout.files_list_single_list, allFiles);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             // The item comes from the adapter bound at click time, so it follows the current
             // filter. The "keyName" and "keyPath" extras are the ones the read action also sends.
             FileBean selected = (FileBean) parent.getItemAtPosition(position);
-            Intent intent = new Intent(m(), PdfViewerActivity.class);
+            Intent intent = new Intent(requireActivity(), PdfViewerActivity.class);
             intent.putExtra("keyName", selected.getFileName());
             intent.putExtra("keyPath", selected.getFilePath());
             startActivity(intent);
@@ -336,6 +336,6 @@ public class FileBrowserFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        J1(true);
+        setHasOptionsMenu(true);
     }
 }

@@ -75,10 +75,10 @@ public class FileListFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main_items, menu);
-        SearchManager searchManager = (SearchManager) m().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) requireActivity().getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         // Search configuration is taken from the host Activity's component.
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(m().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(requireActivity().getComponentName()));
 
         EditText searchEditext = searchView.findViewById(R.id.search_src_text);
         ImageView searchCloseButton = searchView.findViewById(R.id.search_close_btn);
@@ -98,7 +98,7 @@ public class FileListFragment extends Fragment {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 // Matching is a case-insensitive substring test, so "rep" matches "Report.docx".
                 String newFilter = s.toLowerCase(Locale.getDefault());
 
@@ -122,7 +122,7 @@ public class FileListFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    adapter = new FileAdapter(m(), R.layout.files_list_single_list, filteredFiles);
+                    adapter = new FileAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
                     fileList.setAdapter(adapter);
 
                 } else {
@@ -133,7 +133,7 @@ public class FileListFragment extends Fragment {
                                 || fileAdapter.fileName.contains(newFilter.toLowerCase())) {
                             filteredFiles.add(fileAdapter);
 
-                            adapter = new FileAdapter(m(), R.layout.files_list_single_list, filteredFiles);
+                            adapter = new FileAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
                             fileList.setAdapter(adapter);
                         }
                     }
@@ -144,7 +144,7 @@ public class FileListFragment extends Fragment {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });
@@ -158,8 +158,8 @@ public class FileListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_file_view, container, false);
 
         // remoteConfig must be set before fetchRemoteConfig, which dereferences it right away.
-        remoteConfig = AdManager.initRemoteConfig((Activity) t());
-        fetchRemoteConfig((Activity) t());
+        remoteConfig = AdManager.initRemoteConfig((Activity) getActivity());
+        fetchRemoteConfig((Activity) getActivity());
 
         fileList = (ListView) view.findViewById(R.id.files_list);
         allFiles = new ArrayList<>();
@@ -173,12 +173,12 @@ public class FileListFragment extends Fragment {
     }
 
     private void fetchRemoteConfig(Context mContext) {
-        remoteConfig.c().addOnCompleteListener((Activity) mContext, new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener((Activity) mContext, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
                 // showNativeScrollAd runs whether or not the task succeeded, so the stored ad
                 // choice is written after a failed fetch too.
-                if (task.r()) {
+                if (task.isSuccessful()) {
                     boolean updated = task.getResult();
                     Log.d("TAG", "Config params updated: " + updated);
                 }
@@ -189,7 +189,7 @@ public class FileListFragment extends Fragment {
 
     private void showNativeScrollAd(Context mContext) {
         // getView reads this stored value to choose between the "admob" and "fb" containers.
-        PreferenceStore.setNative(mContext, remoteConfig.f("native_scroll"));
+        PreferenceStore.setNative(mContext, remoteConfig.getString("native_scroll"));
     }
 
     @Override
@@ -252,7 +252,7 @@ public class FileListFragment extends Fragment {
         scanDirectory(currentPath);
         // This adapter wraps allFiles itself, not a copy, so changes to allFiles show after
         // notifyDataSetChanged.
-        adapter = new FileAdapter(t(), R.layout.files_list_single_list, allFiles);
+        adapter = new FileAdapter(getActivity(), R.layout.files_list_single_list, allFiles);
         fileList.setAdapter(adapter);
         filteredFiles.addAll(allFiles);
 
@@ -273,16 +273,16 @@ public class FileListFragment extends Fragment {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 // Verify that the intent will resolve to an activity
-                if (intent.resolveActivity(m().getPackageManager()) != null) {
-                    m().startActivity(Intent.createChooser(intent, "Choose app to open document"));
+                if (intent.resolveActivity(requireActivity().getPackageManager()) != null) {
+                    requireActivity().startActivity(Intent.createChooser(intent, "Choose app to open document"));
                 } else {
 
                     try {
-                        m().startActivity(new Intent(Intent.ACTION_VIEW
+                        requireActivity().startActivity(new Intent(Intent.ACTION_VIEW
                                 , Uri.parse("market://details?id=" + "com.microsoft.office.word")));
 
                     } catch (ActivityNotFoundException anfe) {
-                        m().startActivity(new Intent(Intent.ACTION_VIEW
+                        requireActivity().startActivity(new Intent(Intent.ACTION_VIEW
                                 , Uri.parse("https://play.google.com/store/apps/details?id="
                                 + "com.microsoft.office.word")));
                     }

@@ -71,15 +71,15 @@ public class FileListFragment2 extends Fragment {
     private void showNativeAd(Context context) {
         // The value read here decides which ad container the list rows show, because getView
         // compares it with "admob" and "fb".
-        PreferenceStore.setNative(context, remoteConfig.f("native_scroll"));
+        PreferenceStore.setNative(context, remoteConfig.getString("native_scroll"));
     }
 
     private void fetchRemoteConfig(Context context) {
 
-        remoteConfig.c().b((Activity) context, new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener((Activity) context, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
-                if (task.r()) {
+                if (task.isSuccessful()) {
                     boolean updated = task.getResult();
                     Log.d("TAG", "Config params updated: " + updated);
 
@@ -97,16 +97,16 @@ public class FileListFragment2 extends Fragment {
     public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main_items, menu);
 
-        SearchManager searchManager = (SearchManager) m().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) requireActivity().getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(m().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(requireActivity().getComponentName()));
 
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
 
         closeButton.setImageResource(R.drawable.cancel);
-        searchEditText.setTextColor(N().getColor(R.color.white));
-        searchEditText.setHintTextColor(N().getColor(R.color.white));
+        searchEditText.setTextColor(getResources().getColor(R.color.white));
+        searchEditText.setHintTextColor(getResources().getColor(R.color.white));
 
         AutoCompleteTextView searchAutoCompleteTextView = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
         try {
@@ -121,7 +121,7 @@ public class FileListFragment2 extends Fragment {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 Log.d("VAALLUUEE", "onQueryTextChange: ");
                 String text = s.toLowerCase(Locale.getDefault());
                 filteredFiles.clear();
@@ -149,7 +149,7 @@ public class FileListFragment2 extends Fragment {
 
                     // A new adapter is attached after sorting, so the list shows the sorted order
                     // rather than the previous one.
-                    adapter = new FileAdapter(m(), R.layout.files_list_single_list, filteredFiles);
+                    adapter = new FileAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
                     fileListView.setAdapter(adapter);
                 } else {
                     for (FileBean fileList : allFiles) {
@@ -158,7 +158,7 @@ public class FileListFragment2 extends Fragment {
 
                             Log.i("TAG", "onQueryTextChange:3==> " + text.toLowerCase());
                             filteredFiles.add(fileList);
-                            adapter = new FileAdapter(m(), R.layout.files_list_single_list, filteredFiles);
+                            adapter = new FileAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
                             fileListView.setAdapter(adapter);
                         }
                     }
@@ -172,7 +172,7 @@ public class FileListFragment2 extends Fragment {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });
@@ -183,8 +183,8 @@ public class FileListFragment2 extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_file_view, container, false);
 
-        remoteConfig = AdManager.initRemoteConfig((Activity) t());
-        fetchRemoteConfig((Activity) t());
+        remoteConfig = AdManager.initRemoteConfig((Activity) getActivity());
+        fetchRemoteConfig((Activity) getActivity());
 
         fileListView = (ListView) view.findViewById(R.id.files_list);
 
@@ -250,7 +250,7 @@ public class FileListFragment2 extends Fragment {
 
         // The initial adapter is backed by allFiles. Searching later swaps in adapters backed by
         // filteredFiles.
-        adapter = new FileAdapter(t(), R.layout.files_list_single_list, allFiles);
+        adapter = new FileAdapter(getActivity(), R.layout.files_list_single_list, allFiles);
         fileListView.setAdapter(adapter);
         fileListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -267,17 +267,17 @@ public class FileListFragment2 extends Fragment {
                 // A chooser is shown only if some installed activity accepts the spreadsheet type.
                 // Otherwise the user is sent to the store listing: first through the market
                 // scheme, then through the web URL if no app handles market links.
-                if (intent.resolveActivity(m().getPackageManager()) != null) {
-                    m().startActivity(Intent.createChooser(intent, "Choose app to open document"));
+                if (intent.resolveActivity(requireActivity().getPackageManager()) != null) {
+                    requireActivity().startActivity(Intent.createChooser(intent, "Choose app to open document"));
                 } else {
                     final String myAppPackageName = "com.microsoft.office.excel";
                     try {
                         // If no app handles market: links this throws ActivityNotFoundException,
                         // which the catch below turns into the browser fallback.
-                        m().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + myAppPackageName)));
+                        requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + myAppPackageName)));
 
                     } catch (ActivityNotFoundException anfe) {
-                        m().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + myAppPackageName)));
+                        requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + myAppPackageName)));
                     }
                 }
             }
@@ -438,17 +438,17 @@ public class FileListFragment2 extends Fragment {
                         Log.i("TAG", "onItemClick: uri" + items.get(position).getFilePath());
                         intent.setDataAndType(uri, "application/vnd.ms-excel");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        if (intent.resolveActivity(m().getPackageManager()) != null) {
+                        if (intent.resolveActivity(requireActivity().getPackageManager()) != null) {
 
-                            m().startActivity(Intent.createChooser(intent, "Choose app to open document"));
+                            requireActivity().startActivity(Intent.createChooser(intent, "Choose app to open document"));
 
                         } else {
                             final String myAppPackageName = "com.microsoft.office.excel";
                             try {
-                                m().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + myAppPackageName)));
+                                requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + myAppPackageName)));
 
                             } catch (ActivityNotFoundException anfe) {
-                                m().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + myAppPackageName)));
+                                requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + myAppPackageName)));
                             }
                         }
 
@@ -667,10 +667,10 @@ public class FileListFragment2 extends Fragment {
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.y0(savedInstanceState);
-        J1(true);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
     }
 }

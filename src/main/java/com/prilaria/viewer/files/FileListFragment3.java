@@ -57,7 +57,7 @@ public class FileListFragment3 extends Fragment {
         currentPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // The scan runs synchronously and fills files before the adapter below is bound to it.
         scanDirectory(currentPath);
-        adapter = new FileListAdapter(m(), R.layout.files_list_single_list, files);
+        adapter = new FileListAdapter(requireActivity(), R.layout.files_list_single_list, files);
         fileListView.setAdapter(adapter);
         fileListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class FileListFragment3 extends Fragment {
                 // "a.pdf.txt" therefore opens as a PDF.
                 if (files.get(i).getFileName().contains(".pdf")) {
                     Uri vvv = Uri.parse(files.get(i).getFilePath());
-                    Intent yt = new Intent(m(), PdfViewerActivity.class);
+                    Intent yt = new Intent(requireActivity(), PdfViewerActivity.class);
                     // The name and path travel under these two keys. The receiving activity must
                     // read the same key strings.
                     yt.putExtra("keyName", files.get(i).getFileName());
@@ -75,7 +75,7 @@ public class FileListFragment3 extends Fragment {
                         startActivity(yt);
                     } catch (ActivityNotFoundException e) {
 
-                        Toast.makeText(t(), "No Application available to view Pdf", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "No Application available to view Pdf", Toast.LENGTH_SHORT).show();
                     }
                 } else if (files.get(i).getFileName().contains(".doc")||files.get(i).getFileName().contains(".docx")) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
@@ -88,17 +88,17 @@ public class FileListFragment3 extends Fragment {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // A null result means no installed app handles this MIME type. In that case a
                     // store page for the package id is shown instead.
-                    if (intent.resolveActivity(m().getPackageManager()) != null) {
-                        m().startActivity(Intent.createChooser(intent, "Choose app to open document"));
+                    if (intent.resolveActivity(requireActivity().getPackageManager()) != null) {
+                        requireActivity().startActivity(Intent.createChooser(intent, "Choose app to open document"));
 
                     }
                     else{
                         try {
                             // The market scheme needs a store app. If none is installed, the https
                             // page of the same listing is tried. That second start is not caught.
-                            m().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.microsoft.office.word")));
+                            requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.microsoft.office.word")));
                         } catch (ActivityNotFoundException anfe) {
-                           m().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.word")));
+                           requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.word")));
                         }
                     }
                 } else if (files.get(i).getFileName().contains(".ppt")||files.get(i).getFileName().contains(".pptx")) {
@@ -107,15 +107,15 @@ public class FileListFragment3 extends Fragment {
                     Log.i("TAG", "onItemClick: uri" + files.get(i).getFilePath());
                     intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (intent.resolveActivity(m().getPackageManager()) != null) {
-                        m().startActivity(Intent.createChooser(intent, "Choose app to open document"));
+                    if (intent.resolveActivity(requireActivity().getPackageManager()) != null) {
+                        requireActivity().startActivity(Intent.createChooser(intent, "Choose app to open document"));
 
                     }
                     else{
                         try {
-                            m().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.microsoft.office.powerpoint")));
+                            requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.microsoft.office.powerpoint")));
                         } catch (ActivityNotFoundException anfe) {
-                            m().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.powerpoint")));
+                            requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.powerpoint")));
                         }
                     }
                 } else if (files.get(i).getFileName().contains(".xlsx")||files.get(i).getFileName().contains(".xls")) {
@@ -124,15 +124,15 @@ public class FileListFragment3 extends Fragment {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(Uri.parse(files.get(i).getFilePath()), "application/vnd.ms-excel");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (intent.resolveActivity(m().getPackageManager()) != null) {
-                        m().startActivity(Intent.createChooser(intent, "Choose app to open document"));
+                    if (intent.resolveActivity(requireActivity().getPackageManager()) != null) {
+                        requireActivity().startActivity(Intent.createChooser(intent, "Choose app to open document"));
 
                     }
                     else{
                         try {
-                            m().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.microsoft.office.excel")));
+                            requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.microsoft.office.excel")));
                         } catch (ActivityNotFoundException anfe) {
-                            m().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.excel")));
+                            requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.excel")));
                         }
                     }
                 } else if (files.get(i).getFileName().contains(".txt")) {
@@ -142,11 +142,11 @@ public class FileListFragment3 extends Fragment {
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(t(), "No Application available to view TextFile", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "No Application available to view TextFile", Toast.LENGTH_SHORT).show();
 
                     }
                 } else {
-                    Toast.makeText(t(), "File Format Does Not Known", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "File Format Does Not Known", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -210,18 +210,18 @@ public class FileListFragment3 extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main_items, menu);
         final SearchManager searchManager =
-                (SearchManager) m().getSystemService(m().SEARCH_SERVICE);
+                (SearchManager) requireActivity().getSystemService(requireActivity().SEARCH_SERVICE);
 
         final MenuItem searchItem = menu.findItem(R.id.action_search);
         // The menu item's action view must be the androidx SearchView, or this cast fails.
         final SearchView searchView = (SearchView) searchItem.getActionView();
 
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(m().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(requireActivity().getComponentName()));
         EditText searchPlate = (EditText) searchView.findViewById(R.id.search_src_text);
         ImageView icon = searchView.findViewById(R.id.search_close_btn);
         icon.setImageResource(R.drawable.cancel);
-        searchPlate.setTextColor(N().getColor(R.color.white));
-        searchPlate.setHintTextColor(N().getColor(R.color.white));
+        searchPlate.setTextColor(getResources().getColor(R.color.white));
+        searchPlate.setHintTextColor(getResources().getColor(R.color.white));
         // This is the same view as searchPlate, looked up again under a narrower type.
         AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
         try {
@@ -235,9 +235,9 @@ public class FileListFragment3 extends Fragment {
 
         // Keeps the query field expanded instead of collapsed to an icon.
         searchView.setIconifiedByDefault(false);
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
 
                 // The query is lowercased once here. Names are lowercased below before the
                 // containment test, which makes matching case-insensitive.
@@ -263,7 +263,7 @@ public class FileListFragment3 extends Fragment {
                         e.printStackTrace();
                     }
                     // From here on the list shows filteredFiles, not files.
-                    adapter = new FileListAdapter(m(), R.layout.files_list_single_list, filteredFiles);
+                    adapter = new FileListAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
                     fileListView.setAdapter(adapter);
 
 
@@ -272,7 +272,7 @@ public class FileListFragment3 extends Fragment {
                     for (FileBean new1 : files) {
                         if (new1.getFileName().toLowerCase().contains(newText.toLowerCase()) || new1.getFileName().contains(newText.toLowerCase())) {
                             filteredFiles.add(new1);
-                            adapter = new FileListAdapter(m(), R.layout.files_list_single_list, filteredFiles);
+                            adapter = new FileListAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
                             fileListView.setAdapter(adapter);
                         }
                     }
@@ -284,7 +284,7 @@ public class FileListFragment3 extends Fragment {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
@@ -303,8 +303,8 @@ public class FileListFragment3 extends Fragment {
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -329,10 +329,10 @@ public class FileListFragment3 extends Fragment {
 
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        J1(true);
+        setHasOptionsMenu(true);
     }
 
 }

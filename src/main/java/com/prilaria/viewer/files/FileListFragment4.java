@@ -69,17 +69,17 @@ public class FileListFragment4 extends Fragment {
      * row.
      */
     private void showNativeScrollAd(Context context) {
-        String nativeConfig = remoteConfig.f("native_scroll");
+        String nativeConfig = remoteConfig.getString("native_scroll");
         PreferenceStore.setNative(context, nativeConfig);
     }
     private void fetchRemoteConfig(final Context context) {
         // Registering with the activity scopes the listener to it, so it is removed when that
         // activity stops. A context that is not an Activity fails the cast.
-        remoteConfig.c().addOnCompleteListener((Activity) context, new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener((Activity) context, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
-                if (task.r()) {
-                    boolean updated = task.n();
+                if (task.isSuccessful()) {
+                    boolean updated = task.getResult();
                     Log.d("TAG", "Config params updated: " + updated);
                 }
                 // This runs after a failed fetch as well, so the preference is written on every
@@ -92,9 +92,9 @@ public class FileListFragment4 extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main_items, menu);
-        SearchManager manager = (SearchManager) m().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager manager = (SearchManager) requireActivity().getSystemService(Context.SEARCH_SERVICE);
         final SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
-        searchView.setSearchableInfo(manager.getSearchableInfo(m().getComponentName()));
+        searchView.setSearchableInfo(manager.getSearchableInfo(requireActivity().getComponentName()));
 
         // search_src_text and search_close_btn are ids of views inside the appcompat SearchView
         // layout. If a lookup returned null, the next use would throw.
@@ -123,7 +123,7 @@ public class FileListFragment4 extends Fragment {
         // text, so "Budget.pptx" matches "DGE".
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 newText = newText.toLowerCase(Locale.getDefault());
                 // filteredFiles may be the list behind the current adapter, so clearing it empties
                 // that adapter too until new entries are added.
@@ -149,14 +149,14 @@ public class FileListFragment4 extends Fragment {
                     }
                     // The field must be reassigned because the item-click handler in loadFiles
                     // reads entries through adapter.items, which has to be the list now on screen.
-                    adapter = new FileListAdapter(m(), R.layout.files_list_single_list, filteredFiles);
+                    adapter = new FileListAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
                     fileList.setAdapter(adapter);
                 } else {
                     for (FileBean a : files) {
                         if (a.fileName.toLowerCase().contains(newText.toLowerCase())||a.fileName.contains(newText.toLowerCase())) {
                             Log.i("TAG", "onQueryTextChange:3==> " + newText.toLowerCase());
                             filteredFiles.add(a);
-                            adapter = new FileListAdapter(m(), R.layout.files_list_single_list, filteredFiles);
+                            adapter = new FileListAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
                             fileList.setAdapter(adapter);
 
                         }
@@ -167,7 +167,7 @@ public class FileListFragment4 extends Fragment {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 return false;
             }
@@ -178,8 +178,8 @@ public class FileListFragment4 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_file_view, container, false);
         // remoteConfig must be set before fetchRemoteConfig, which dereferences it.
-        remoteConfig = AdManager.initRemoteConfig((Activity) t());
-        fetchRemoteConfig((Activity) t());
+        remoteConfig = AdManager.initRemoteConfig((Activity) getActivity());
+        fetchRemoteConfig((Activity) getActivity());
 
         // Both lists must exist before loadFiles runs, because the scan adds to them.
         fileList = (ListView) v.findViewById(R.id.files_list);
@@ -397,15 +397,15 @@ public class FileListFragment4 extends Fragment {
 
                         // With no app for this type, the store listing of a viewer app is opened
                         // instead. When no app handles "market:" links, the web address is tried.
-                        if (intent.resolveActivity(m().getPackageManager()) != null) {
+                        if (intent.resolveActivity(requireActivity().getPackageManager()) != null) {
                             Intent i = Intent.createChooser(intent, "Choose app to open document");
-                            m().startActivity(i);
+                            requireActivity().startActivity(i);
                         } else {
                             try {
                                 String ackname = "com.microsoft.office.powerpoint";
-                                m().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ackname)));
+                                requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ackname)));
                             } catch (ActivityNotFoundException anfe) {
-                                m().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.powerpoint")));
+                                requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.powerpoint")));
                             }
                         }
                     }
@@ -663,7 +663,7 @@ public class FileListFragment4 extends Fragment {
      */
     void loadFiles() {
         findPresentations(rootPath = Environment.getExternalStorageDirectory().getAbsolutePath());
-        adapter = new FileListAdapter(t(), R.layout.files_list_single_list, files);
+        adapter = new FileListAdapter(getActivity(), R.layout.files_list_single_list, files);
         fileList.setAdapter(adapter);
         fileList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -676,15 +676,15 @@ public class FileListFragment4 extends Fragment {
                 intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                if (intent.resolveActivity(m().getPackageManager()) != null) {
+                if (intent.resolveActivity(requireActivity().getPackageManager()) != null) {
                     Intent i = Intent.createChooser(intent, "Choose app to open document");
-                    m().startActivity(i);
+                    requireActivity().startActivity(i);
                 } else {
                     try {
                         String ackname = "com.microsoft.office.powerpoint";
-                        m().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ackname)));
+                        requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ackname)));
                     } catch (ActivityNotFoundException anfe) {
-                        m().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.powerpoint")));
+                        requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.powerpoint")));
                     }
                 }
             }
@@ -693,8 +693,8 @@ public class FileListFragment4 extends Fragment {
 
     }
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        J1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 }

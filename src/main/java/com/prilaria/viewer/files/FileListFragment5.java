@@ -74,17 +74,17 @@ public class FileListFragment5 extends Fragment {
      * The row adapter reads it back with getNative to pick the ad network.
      */
     private void showNativeAd(Context context) {
-        PreferenceStore.setNative(context, remoteConfig.f("native_scroll"));
+        PreferenceStore.setNative(context, remoteConfig.getString("native_scroll"));
     }
 
     private void fetchRemoteConfig(final Context context) {
         // The context must be an Activity or the cast throws. Binding the listener to that
         // activity makes Tasks drop it when the activity stops.
-        remoteConfig.c().addOnCompleteListener((Activity) context, new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener((Activity) context, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
-                if (task.r()) {
-                    Log.d("TAG","Config params updated: " + task.n().booleanValue());
+                if (task.isSuccessful()) {
+                    Log.d("TAG","Config params updated: " + task.getResult().booleanValue());
                 }
                 // Runs outside the check above, so the ad preference is written after every
                 // completion, not only after a successful fetch.
@@ -97,17 +97,17 @@ public class FileListFragment5 extends Fragment {
 
         inflater.inflate(R.menu.menu_main_items, menu);
 
-        SearchManager searchManager = (SearchManager) m().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) requireActivity().getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
 
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(m().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(requireActivity().getComponentName()));
 
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         ImageView closeButtonImageView = searchView.findViewById(R.id.search_close_btn);
 
         closeButtonImageView.setImageResource(R.drawable.cancel);
-        searchEditText.setTextColor(N().getColor(R.color.white));
-        searchEditText.setHintTextColor(N().getColor(R.color.white));
+        searchEditText.setTextColor(getResources().getColor(R.color.white));
+        searchEditText.setHintTextColor(getResources().getColor(R.color.white));
 
         // This is the same search_src_text view as searchEditText, looked up again as an
         // AutoCompleteTextView.
@@ -124,7 +124,7 @@ public class FileListFragment5 extends Fragment {
         searchView.setIconifiedByDefault(false);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // The query is matched as a case-insensitive substring, so "REP" finds
                 // "report.txt".
                 String userInput = query.toLowerCase(Locale.getDefault());
@@ -146,7 +146,7 @@ public class FileListFragment5 extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    adapter = new FileListAdapter(m(), R.layout.files_list_single_list, filteredFiles);
+                    adapter = new FileListAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
                     fileListView.setAdapter(adapter);
                 } else {
                     // The adapter is rebuilt only when a file matches. With no match, the adapter
@@ -154,7 +154,7 @@ public class FileListFragment5 extends Fragment {
                     for (FileBean filesModel : allFiles) {
                         if (filesModel.fileName.toLowerCase().contains(userInput.toLowerCase()) || filesModel.fileName.contains(userInput.toLowerCase())) {
                             filteredFiles.add(filesModel);
-                            adapter = new FileListAdapter(m(), R.layout.files_list_single_list, filteredFiles);
+                            adapter = new FileListAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
                             fileListView.setAdapter(adapter);
                         }
                     }
@@ -165,7 +165,7 @@ public class FileListFragment5 extends Fragment {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         });
@@ -177,8 +177,8 @@ public class FileListFragment5 extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_file_view, container, false);
 
         // remoteConfig must be assigned before fetchRemoteConfig, which uses it.
-        remoteConfig = AdManager.initRemoteConfig((Activity) t());
-        fetchRemoteConfig((Activity) t());
+        remoteConfig = AdManager.initRemoteConfig((Activity) getActivity());
+        fetchRemoteConfig((Activity) getActivity());
 
         // fileListView and both lists must exist before initFileList, which fills the lists and
         // binds the adapter to the view.
@@ -194,7 +194,7 @@ public class FileListFragment5 extends Fragment {
     }
 
     @Override
-    public boolean M0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             case R.id.action_search:
@@ -202,7 +202,7 @@ public class FileListFragment5 extends Fragment {
 
         }
         searchView.setOnQueryTextListener(queryListener);
-        return super.M0(item);
+        return super.onOptionsItemSelected(item);
 
     }
 
@@ -245,7 +245,7 @@ public class FileListFragment5 extends Fragment {
 
         // The first adapter is bound to allFiles. Search results later rebind the view to
         // filteredFiles.
-        adapter = new FileListAdapter(t(), R.layout.files_list_single_list, allFiles);
+        adapter = new FileListAdapter(getActivity(), R.layout.files_list_single_list, allFiles);
         fileListView.setAdapter(adapter);
 
         fileListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -260,7 +260,7 @@ public class FileListFragment5 extends Fragment {
                     try {
                         startActivity(i1);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(t(), "No Application available to view TextFile", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "No Application available to view TextFile", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -268,9 +268,9 @@ public class FileListFragment5 extends Fragment {
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        J1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**

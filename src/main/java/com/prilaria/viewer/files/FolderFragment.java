@@ -56,7 +56,7 @@ public class FolderFragment extends Fragment {
      * back to choose the ad network for ad rows.
      */
     private void showNextScreen(Context context) {
-        String native_adsonoffstatus = remoteConfig.f("native_scroll");
+        String native_adsonoffstatus = remoteConfig.getString("native_scroll");
         PreferenceStore.setNative(context, native_adsonoffstatus);
     }
 
@@ -66,11 +66,11 @@ public class FolderFragment extends Fragment {
      */
     private void fetchRemoteConfig(Context context) {
         //remote_configs...
-        remoteConfig.c().addOnCompleteListener((Activity) context, new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener((Activity) context, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
-                if (task.r()) {
-                    Log.d("TAG", "Config params updated: " + task.n().booleanValue());
+                if (task.isSuccessful()) {
+                    Log.d("TAG", "Config params updated: " + task.getResult().booleanValue());
                 }
                 showNextScreen(context);
             }
@@ -83,8 +83,8 @@ public class FolderFragment extends Fragment {
         View view = layoutInflater.inflate(R.layout.fragment_folder_view, viewGroup, false);
 
         //remote_configs...
-        remoteConfig = AdManager.initRemoteConfig((Activity) t());
-        fetchRemoteConfig((Activity) t());
+        remoteConfig = AdManager.initRemoteConfig((Activity) getActivity());
+        fetchRemoteConfig((Activity) getActivity());
 
         this.folderNames = new ArrayList<>();
         this.folderList = view.findViewById(R.id.list_items);
@@ -99,12 +99,12 @@ public class FolderFragment extends Fragment {
     }
 
     @Override
-    public void D0() {
+    public void onDestroy() {
         UnifiedNativeAd unifiedNativeAd = this.nativeAd;
         if (unifiedNativeAd != null) {
             unifiedNativeAd.a();
         }
-        super.D0();
+        super.onDestroy();
     }
 
     /**
@@ -139,7 +139,7 @@ public class FolderFragment extends Fragment {
             Log.i("show", "Something went wrong. " + e.toString());
         }
         // The adapter keeps this same folderNames list instance.
-        FolderFragment.FolderAdapter  FolderAdapter= new FolderFragment.FolderAdapter(this.t(), this.folderNames);
+        FolderFragment.FolderAdapter  FolderAdapter= new FolderFragment.FolderAdapter(this.getActivity(), this.folderNames);
         this.folderList.setAdapter(FolderAdapter);
         this.folderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -148,7 +148,7 @@ public class FolderFragment extends Fragment {
                 // position indexes folderNames directly. This works because ads are drawn inside a
                 // folder's row, not inserted as extra rows.
                 String name = FolderFragment.this.folderNames.get(position);
-                Intent intent = new Intent(FolderFragment.this.t(), FolderActivity.class);
+                Intent intent = new Intent(FolderFragment.this.getActivity(), FolderActivity.class);
                 // Only the folder name, not a full path, is sent under the "position" key.
                 intent.putExtra("position", name);
                 FolderFragment.this.startActivity(intent);
@@ -200,25 +200,25 @@ public class FolderFragment extends Fragment {
             fbAdLayout = (NativeAdLayout) inflate.findViewById(R.id.native_ad_container);
 
             // Every seventh row (except the first) hosts a native ad while online
-            if (AdManager.isNetworkAvailable(t())) {
+            if (AdManager.isNetworkAvailable(getActivity())) {
                 // Zero-based positions 7, 14, 21… get an ad, i.e. the 8th, 15th and 22nd rows. A
                 // list of 7 or fewer folders shows no ad.
                 if (i != 0 && i % 7 == 0) {
                     // Any value other than "admob" or "fb" falls through to the AdMob branch.
-                    if (PreferenceStore.getNative(t()).equals("admob")) {
+                    if (PreferenceStore.getNative(getActivity()).equals("admob")) {
                         adsContainer.setVisibility(View.VISIBLE);
                         adsContainer1.setVisibility(View.GONE);
-                        AdManager.loadAdMobNativeAd((Activity) t(), adContainer);
+                        AdManager.loadAdMobNativeAd((Activity) getActivity(), adContainer);
 
-                    } else if (PreferenceStore.getNative(t()).equals("fb")) {
+                    } else if (PreferenceStore.getNative(getActivity()).equals("fb")) {
                         adsContainer.setVisibility(View.GONE);
                         adsContainer1.setVisibility(View.VISIBLE);
-                        AdManager.loadFacebookNativeAd(t(), fbAdLayout);
+                        AdManager.loadFacebookNativeAd(getActivity(), fbAdLayout);
 
                     } else {
                         adsContainer.setVisibility(View.VISIBLE);
                         adsContainer1.setVisibility(View.GONE);
-                        AdManager.loadAdMobNativeAd((Activity) t(), adContainer);
+                        AdManager.loadAdMobNativeAd((Activity) getActivity(), adContainer);
                     }
 
                 } else {

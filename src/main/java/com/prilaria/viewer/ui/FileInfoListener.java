@@ -34,7 +34,7 @@ class FileInfoListener implements View.OnClickListener {
         path.setText(optionsListener.adapter.files.get(optionsListener.position).getFilePath());
         TextView size = dialogInfo.findViewById(R.id.file_size_txt);
         // The size is the whole-KB float from onCreate, so a 3 KB file shows "3.0 KB".
-        size.setText(Float.toString(optionsListener.adapter.files.get(optionsListener.position).getFileSize()) + " KB");
+        size.setText(Float.toString(optionsListener.adapter.files.get(optionsListener.position).getFilesize()) + " KB");
 
     }
 

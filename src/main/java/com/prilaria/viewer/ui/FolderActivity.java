@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
 import com.prilaria.viewer.R;
-import com.prilaria.viewer.model.FolderBean;
+import com.prilaria.viewer.model.FileBean;
 import com.prilaria.viewer.utils.AdManager;
 import com.facebook.ads.NativeAdLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -43,7 +43,7 @@ public class FolderActivity extends AppCompatActivity {
     Toolbar toolbar;
     File currentDir;
     ListView folderList;
-    ArrayList<FolderBean> fileList;
+    ArrayList<FileBean> fileList;
     FileAdapter adapter;
 
     private ImageView actionButton;
@@ -52,24 +52,24 @@ public class FolderActivity extends AppCompatActivity {
         new Handler();
     }
     /**
-     * The remote "native_scroll" value picks the ad network. "fb" shows the first card and loads a
-     * Facebook native ad. "admob" and any other value, including an empty one, show the second
-     * card and load AdMob. The context must be an Activity because of the cast.
+     * The remote "native_scroll" value picks the ad network. "fb" shows the second card and loads a
+     * Facebook native ad. "admob" and any other value, including an empty one, show the first
+     * card and load AdMob into it. The context must be an Activity because of the cast.
      */
     private void updateAds(Context context, FrameLayout adContainer, NativeAdLayout nativeAdContainer, CardView adsCard1, CardView adsCard2) {
         String adsType = remoteConfig.getString("native_scroll");
         if (adsType.equals("admob")) {
-            adsCard1.setVisibility(View.GONE);
-            adsCard2.setVisibility(View.VISIBLE);
-            AdManager.loadAdmobNativeAd((Activity) context, adContainer);
-        } else if (adsType.equals("fb")) {
             adsCard1.setVisibility(View.VISIBLE);
             adsCard2.setVisibility(View.GONE);
-            AdManager.loadFacebookNativeAd(context, nativeAdContainer);
-        } else {
+            AdManager.loadAdMobNativeAd((Activity) context, adContainer);
+        } else if (adsType.equals("fb")) {
             adsCard1.setVisibility(View.GONE);
             adsCard2.setVisibility(View.VISIBLE);
-            AdManager.loadAdmobNativeAd((Activity) context, adContainer);
+            AdManager.loadFacebookNativeAd(context, nativeAdContainer);
+        } else {
+            adsCard1.setVisibility(View.VISIBLE);
+            adsCard2.setVisibility(View.GONE);
+            AdManager.loadAdMobNativeAd((Activity) context, adContainer);
         }
     }
     /**
@@ -78,9 +78,9 @@ public class FolderActivity extends AppCompatActivity {
      * Activity, so the context must be one.
      */
     private void loadAdConfig(final Context context, final FrameLayout adContainer, final NativeAdLayout nativeAdContainer, final CardView adsCard1, final CardView adsCard2) {
-        remoteConfig.c().addOnCompleteListener((Activity) context, task -> {
-            if (task.r()) {
-                boolean updated = task.n();
+        remoteConfig.fetchAndActivate().addOnCompleteListener((Activity) context, task -> {
+            if (task.isSuccessful()) {
+                boolean updated = task.getResult();
                 Log.d("TAG", "Config params updated: " + updated);
             }
             updateAds(context, adContainer, nativeAdContainer, adsCard1, adsCard2);
@@ -202,9 +202,9 @@ public class FolderActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().t(false);
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationIcon(R.drawable.back_arrow);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -239,19 +239,19 @@ public class FolderActivity extends AppCompatActivity {
                     // Unlike the click handler, this uses endsWith and is case-sensitive, so
                     // "A.PDF" is not listed. Each name matches at most one of these checks.
                     if (fileName.endsWith(".doc")|| fileName.endsWith(".docx")) {
-                        fileList.add(new FolderBean(fileName, R.drawable.doc, size, file.getAbsolutePath())); }
+                        fileList.add(new FileBean(fileName, file.getAbsolutePath(), R.drawable.doc, size)); }
 
                     if (fileName.endsWith(".ppt")|| fileName.endsWith(".pptx")) {
-                        fileList.add(new FolderBean(fileName, R.drawable.ppt, size, file.getAbsolutePath()));
+                        fileList.add(new FileBean(fileName, file.getAbsolutePath(), R.drawable.ppt, size));
                     }
                     if (fileName.endsWith(".xls")|| fileName.endsWith(".xlsx")) {
-                        fileList.add(new FolderBean(fileName, R.drawable.xls, size, file.getAbsolutePath())); }
+                        fileList.add(new FileBean(fileName, file.getAbsolutePath(), R.drawable.xls, size)); }
 
                     if (fileName.endsWith(".txt")) {
-                        fileList.add(new FolderBean(fileName, R.drawable.txt, size, file.getAbsolutePath())); }
+                        fileList.add(new FileBean(fileName, file.getAbsolutePath(), R.drawable.txt, size)); }
 
                     if (fileName.endsWith(".pdf")) {
-                        fileList.add(new FolderBean(fileName, R.drawable.pdf, size, file.getAbsolutePath())); }
+                        fileList.add(new FileBean(fileName, file.getAbsolutePath(), R.drawable.pdf, size)); }
 
 
                 }
@@ -267,12 +267,12 @@ public class FolderActivity extends AppCompatActivity {
      * Keeps its own reference to the list; the option listeners read and change entries through
      * `files` by position.
      */
-    public class FileAdapter extends ArrayAdapter<FolderBean> {
+    public class FileAdapter extends ArrayAdapter<FileBean> {
         Context context;
         int layoutId;
-        ArrayList<FolderBean> files;
+        ArrayList<FileBean> files;
 
-        public FileAdapter(Context context, int layoutId, ArrayList<FolderBean> files) {
+        public FileAdapter(Context context, int layoutId, ArrayList<FileBean> files) {
             super(context, layoutId, files);
             this.context = context;
             this.layoutId = layoutId;
@@ -283,7 +283,7 @@ public class FolderActivity extends AppCompatActivity {
          * ArrayAdapter keeps the list given to its constructor, so the row count still comes from
          * that list, not from the one passed here.
          */
-        public void updateItems(ArrayList<FolderBean> files) {
+        public void updateItems(ArrayList<FileBean> files) {
             this.files = files;
             notifyDataSetChanged();
         }
@@ -299,7 +299,7 @@ public class FolderActivity extends AppCompatActivity {
             ImageView file_type_img = view.findViewById(R.id.file_type_img);
 
             file_name.setText(files.get(position).getFileName());
-            file_size.setText(Float.toString(files.get(position).getFileSize()) + " KB");
+            file_size.setText(Float.toString(files.get(position).getFilesize()) + " KB");
             file_type_img.setBackgroundResource(files.get(position).getFileImage());
             CardView adsCard1 = view.findViewById(R.id.layout_ads1);
             CardView adsCard2 = view.findViewById(R.id.layout_ads2);
@@ -309,7 +309,7 @@ public class FolderActivity extends AppCompatActivity {
             nativeAdContainer = view.findViewById(R.id.native_ad_container);
 
             // every seventh row (except the first) shows a native ad
-            if (AdManager.shouldShowAds(getContext()) && position != 0 && position % 7 == 0) {
+            if (AdManager.isNetworkAvailable(getContext()) && position != 0 && position % 7 == 0) {
                 loadAdConfig((Activity) getContext(), adContainer, nativeAdContainer, adsCard1, adsCard2);
             }
             actionButton = view.findViewById(R.id.btn_action_dialog);

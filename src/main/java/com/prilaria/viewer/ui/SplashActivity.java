@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
      * Any value other than "fb", including an unknown one, loads the AdMob interstitial.
      */
     private void showInterstitialByConfig() {
-        String interstitialAds = remoteConfig.f("interstitial_app_loading");
+        String interstitialAds = remoteConfig.getString("interstitial_app_loading");
         Log.e("TmpJun9", "displayWelcomeMessage1..." + interstitialAds);
         if (interstitialAds.equals("admob")) {
             loadAdMobInterstitial();
@@ -126,11 +126,11 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void fetchWelcomeConfig() {
         Log.e("TmpJun9", "fetchWelcome...");
-        remoteConfig.c().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
-                if (task.r()) {
-                    boolean updated = task.n();
+                if (task.isSuccessful()) {
+                    boolean updated = task.getResult();
                     Log.e("TAG", "Config params updated: " + updated);
                 } else {
                     Log.e("TAG", "onComplete: ");
@@ -222,7 +222,7 @@ public class SplashActivity extends AppCompatActivity {
         extras.putInt("rdp", 1);
         AdRequest.Builder b = new AdRequest.Builder();
         b.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-        AdRequest adRequest = b.c();
+        AdRequest adRequest = b.build();
         // If loading fails, MainActivity opens at once. If it succeeds, the ad is shown
         // immediately.
         com.google.android.gms.ads.interstitial.InterstitialAd.load(this,
@@ -241,14 +241,14 @@ public class SplashActivity extends AppCompatActivity {
                         adMobInterstitial.show(SplashActivity.this);
                         adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
                                 adMobInterstitial = null;
                                 openMainActivity();
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 Log.d("TAG", "The ad was shown.");
                                 adMobInterstitial = null;
                             }
@@ -263,10 +263,10 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void showForcedUpdateDialog(Context context, String message, final String code) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.o(R.string.app_name);
-        dialog.h(message);
-        dialog.d(true);
-        dialog.l(R.string.ok, new DialogInterface.OnClickListener() {
+        dialog.setTitle(R.string.app_name);
+        dialog.setMessage(message);
+        dialog.setCancelable(true);
+        dialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -284,7 +284,7 @@ public class SplashActivity extends AppCompatActivity {
                 finishAffinity();
             }
         });
-        dialog.i(R.string.cancel, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -298,7 +298,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        AlertDialog alert = dialog.a();
+        AlertDialog alert = dialog.create();
         alert.show();
     }
 

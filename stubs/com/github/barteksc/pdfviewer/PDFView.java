@@ -1,0 +1,130 @@
+// Stand-in for the PDF view library: it draws no pages. Apache PDFBox does the real work: load()
+// opens the file, counts its pages and reads its outline, then calls the load-complete
+// and page-change listeners on the main looper.
+package com.github.barteksc.pdfviewer;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+import com.github.barteksc.pdfviewer.i.c_2;
+import com.github.barteksc.pdfviewer.i.d_2;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
+import com.shockwave.pdfium.PdfDocument;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PDFView extends View {
+    private int pageCount;
+    private PdfDocument.Meta meta;
+    private final List<PdfDocument.Bookmark> tableOfContents = new ArrayList<>();
+
+    public PDFView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Configurator fromFile(File file) {
+        return new Configurator(file);
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public PdfDocument.Meta getDocumentMeta() {
+        return meta;
+    }
+
+    public List<PdfDocument.Bookmark> getTableOfContents() {
+        return tableOfContents;
+    }
+
+    private static void readOutline(PDDocument document, PDOutlineNode node, List<PdfDocument.Bookmark> into) throws IOException {
+        for (PDOutlineItem item : node.children()) {
+            org.apache.pdfbox.pdmodel.PDPage page = item.findDestinationPage(document);
+            PdfDocument.Bookmark bookmark = new PdfDocument.Bookmark(item.getTitle(),
+                    page == null ? -1 : document.getPages().indexOf(page));
+            readOutline(document, item, bookmark.a());
+            into.add(bookmark);
+        }
+    }
+
+    public class Configurator {
+        private final File file;
+        private int defaultPage;
+        private c_2 onLoad;
+        private d_2 onPageChange;
+
+        Configurator(File file) {
+            this.file = file;
+        }
+
+        /** The page shown first. */
+        public Configurator f(int page) {
+            defaultPage = page;
+            return this;
+        }
+
+        /** Double tap zoom; nothing is drawn here. */
+        public Configurator g(boolean enable) {
+            return this;
+        }
+
+        /** Swiping between pages; nothing is drawn here. */
+        public Configurator h(boolean enable) {
+            return this;
+        }
+
+        /** Horizontal swiping; nothing is drawn here. */
+        public Configurator m(boolean horizontal) {
+            return this;
+        }
+
+        /** The load-complete listener. */
+        public Configurator j(c_2 listener) {
+            onLoad = listener;
+            return this;
+        }
+
+        /** The page-change listener. */
+        public Configurator k(d_2 listener) {
+            onPageChange = listener;
+            return this;
+        }
+
+        public Configurator scrollHandle(ScrollHandle handle) {
+            return this;
+        }
+
+        /** Loads the document; a file that cannot be read is logged and shows nothing. */
+        public void i() {
+            tableOfContents.clear();
+            try (PDDocument document = PDDocument.load(file)) {
+                pageCount = document.getNumberOfPages();
+                meta = new PdfDocument.Meta();
+                if (document.getDocumentCatalog().getDocumentOutline() != null) {
+                    readOutline(document, document.getDocumentCatalog().getDocumentOutline(), tableOfContents);
+                }
+            } catch (IOException e) {
+                Log.e("PDFView", "Cannot load " + file, e);
+                return;
+            }
+            int page = Math.min(defaultPage, pageCount - 1);
+            Handler main = new Handler(Looper.getMainLooper());
+            main.post(() -> {
+                if (onLoad != null) onLoad.n(pageCount);
+                if (onPageChange != null) onPageChange.m(page, pageCount);
+            });
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK: why an ad could not load.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+
+    /** The error as one line, for the log. */
+    public String c() {
+        return getCode() + ": " + getMessage();
+    }
+}
