@@ -1,0 +1,99 @@
+package com.prilaria.viewer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.prilaria.viewer.utils.AdManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import example.backend.ForcedUpdateServer;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the forced-update server, waiting on the main looper, the app's state. */
+public final class TestSupport {
+    private static ForcedUpdateServer server;
+
+    private TestSupport() {
+    }
+
+    /** The forced-update server on the port the build's base-URL setting names, with nothing configured. */
+    public static ForcedUpdateServer backend() throws IOException {
+        if (server == null) {
+            server = new ForcedUpdateServer();
+            server.start(URI.create(System.getProperty("viewer.api.base_url")).getPort());
+        }
+        server.clear();
+        return server;
+    }
+
+    public static void stopBackend() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Clears what outlives one test in static fields: cached ads and published remote values. */
+    public static void resetApp() {
+        AdManager.interstitialAdSlotC = AdManager.interstitialAdSlotD = AdManager.interstitialAdSlotE = null;
+        AdManager.interstitialAdSlotF = AdManager.interstitialAdSlotG = AdManager.interstitialAdSlotH = null;
+        AdManager.interstitialAdSlotI = AdManager.exitInterstitialAd = null;
+        FirebaseRemoteConfig.publishServerValues(Collections.emptyMap());
+        AppOpenManager.isShowingAd = false;
+    }
+
+    /** A file under external storage with size bytes of content. */
+    public static File file(String path, int size) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+        return file;
+    }
+
+    /** A real PDF under external storage with the given pages and one outline entry per page. */
+    public static File pdf(String path, int pages) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (PDDocument document = new PDDocument()) {
+            PDDocumentOutline outline = new PDDocumentOutline();
+            for (int i = 0; i < pages; i++) {
+                PDPage page = new PDPage();
+                document.addPage(page);
+                PDOutlineItem item = new PDOutlineItem();
+                item.setTitle("Chapter " + (i + 1));
+                item.setDestination(page);
+                outline.addLast(item);
+            }
+            document.getDocumentCatalog().setDocumentOutline(outline);
+            document.save(file);
+        }
+        return file;
+    }
+}
