@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.prilaria.viewer.utils.AdManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -17,9 +19,11 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlin
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the forced-update server, waiting on the main looper, the app's state. */
@@ -60,8 +64,14 @@ public final class TestSupport {
         }
     }
 
-    /** Clears what outlives one test in static fields: cached ads and published remote values. */
-    public static void resetApp() {
+    /**
+     * Clears what outlives one test in static fields: cached ads, published remote values, and the
+     * FileProvider's paths, which hold the storage folder of an earlier test.
+     */
+    public static void resetApp() throws ReflectiveOperationException {
+        Field fileProviderPaths = FileProvider.class.getDeclaredField("sCache");
+        fileProviderPaths.setAccessible(true);
+        ((Map<?, ?>) fileProviderPaths.get(null)).clear();
         AdManager.interstitialAdSlotC = AdManager.interstitialAdSlotD = AdManager.interstitialAdSlotE = null;
         AdManager.interstitialAdSlotF = AdManager.interstitialAdSlotG = AdManager.interstitialAdSlotH = null;
         AdManager.interstitialAdSlotI = AdManager.exitInterstitialAd = null;

@@ -53,4 +53,12 @@ public class FileBean {
         this.filesize = filesize;
     }
 
+    /**
+     * The file name, so that a list's toString names its files; the open handlers test it for the
+     * file type.
+     */
+    @Override
+    public String toString() {
+        return fileName;
+    }
 }

@@ -48,7 +48,7 @@ public class StartupTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestSupport.resetApp();
     }
 

@@ -1,0 +1,368 @@
+package com.prilaria.viewer.ui;
+
+import static com.prilaria.viewer.TestSupport.file;
+import static com.prilaria.viewer.TestSupport.pdf;
+import static com.prilaria.viewer.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.prilaria.viewer.R;
+import com.prilaria.viewer.TestSupport;
+import com.prilaria.viewer.files.FileBrowserFragment;
+import com.prilaria.viewer.files.FileListFragment;
+import com.prilaria.viewer.files.FileListFragment2;
+import com.prilaria.viewer.files.FileListFragment3;
+import com.prilaria.viewer.files.FileListFragment4;
+import com.prilaria.viewer.files.FileListFragment5;
+import com.prilaria.viewer.files.FolderFragment;
+import com.prilaria.viewer.model.FileBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocumentsTest {
+    private File root;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetApp();
+        root = Environment.getExternalStorageDirectory();
+        pdf("Docs/a.pdf", 3);
+        file("Docs/b.docx", 2048);
+        file("Docs/notes.txt", 1500);
+        file("Docs/Report.doc", 10);
+        file("Sheets/c.xlsx", 10);
+        file("Sheets/old.xls", 10);
+        file("Slides/d.pptx", 10);
+        pdf("Slides/nested/e.pdf", 1);
+        file("Misc/readme.md", 10);
+        new File(root, "Empty").mkdirs();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.resetApp();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            names.add(item instanceof FileBean ? ((FileBean) item).getFileName()
+                    : ((TextView) adapter.getView(i, null, list).findViewById(R.id.folder_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static int position(ListView list, String name) {
+        return names(list).indexOf(name);
+    }
+
+    private static View row(ListView list, String name) {
+        return list.getAdapter().getView(position(list, name), null, list);
+    }
+
+    private static Fragment framed(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> framed(main) instanceof FolderFragment && framed(main).getView() != null);
+        return main;
+    }
+
+    private static FolderActivity openFolder(String name) {
+        return Robolectric.buildActivity(FolderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FolderActivity.class).putExtra("position", name)).setup().get();
+    }
+
+    /** Opens the options dialog of a row and clicks one of its buttons. */
+    private static void option(View row, int button) {
+        row.findViewById(R.id.btn_action_dialog).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    @Test
+    public void folderViewListsTheFoldersHoldingDocumentsAndOpensOne() {
+        MainActivity main = startMain();
+        ListView folders = (ListView) framed(main).getView();
+
+        assertEquals(Arrays.asList("Docs", "Sheets", "Slides"), sorted(names(folders)));
+        folders.performItemClick(null, position(folders, "Sheets"), 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(FolderActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Sheets", opened.getStringExtra("position"));
+    }
+
+    private static List<String> sorted(List<String> names) {
+        names.sort(null);
+        return names;
+    }
+
+    @Test
+    public void folderScreenListsItsDocumentsAndOpensThemByType() throws Exception {
+        FolderActivity folder = openFolder("Docs");
+        ListView list = folder.findViewById(R.id.folder_list);
+        assertEquals(Arrays.asList("Report.doc", "a.pdf", "b.docx", "notes.txt"), sorted(names(list)));
+        assertEquals("2.0 KB", ((TextView) row(list, "b.docx").findViewById(R.id.file_size)).getText().toString());
+        assertEquals("1.0 KB", ((TextView) row(list, "notes.txt").findViewById(R.id.file_size)).getText().toString());
+
+        list.performItemClick(null, position(list, "a.pdf"), 0);
+        Intent pdf = shadowOf(folder).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("a.pdf", pdf.getStringExtra("keyName"));
+        assertEquals(new File(root, "Docs/a.pdf").getAbsolutePath(), pdf.getStringExtra("keyPath"));
+
+        // No app opens Word files: the store page.
+        list.performItemClick(null, position(list, "b.docx"), 0);
+        assertEquals("market://details?id=com.microsoft.office.word", shadowOf(folder).getNextStartedActivity().getDataString());
+
+        // With one that does: a chooser.
+        ComponentName wordApp = new ComponentName("org.example.word", "org.example.word.Viewer");
+        shadowOf(folder.getPackageManager()).addActivityIfNotPresent(wordApp);
+        IntentFilter wordFiles = new IntentFilter(Intent.ACTION_VIEW);
+        wordFiles.addCategory(Intent.CATEGORY_DEFAULT);
+        wordFiles.addDataType("application/msword");
+        shadowOf(folder.getPackageManager()).addIntentFilterForActivity(wordApp, wordFiles);
+        list.performItemClick(null, position(list, "b.docx"), 0);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(folder).getNextStartedActivity().getAction());
+
+        list.performItemClick(null, position(list, "notes.txt"), 0);
+        Intent text = shadowOf(folder).getNextStartedActivity();
+        assertEquals("text/plain", text.getType());
+
+        Toolbar toolbar = folder.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertTrue(folder.isFinishing());
+    }
+
+    @Test
+    public void folderScreenRowOptionsReadDeleteRenameShareAndInfo() {
+        FolderActivity folder = openFolder("Docs");
+        ListView list = folder.findViewById(R.id.folder_list);
+
+        option(row(list, "a.pdf"), R.id.btn_read);
+        assertEquals(PdfViewerActivity.class.getName(), shadowOf(folder).getNextStartedActivity().getComponent().getClassName());
+
+        option(row(list, "b.docx"), R.id.btn_info);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("b.docx", ((TextView) info.findViewById(R.id.file_name_txt)).getText().toString());
+        assertEquals(new File(root, "Docs/b.docx").getAbsolutePath(), ((TextView) info.findViewById(R.id.file_path_txt)).getText().toString());
+        assertEquals("2.0 KB", ((TextView) info.findViewById(R.id.file_size_txt)).getText().toString());
+
+        option(row(list, "b.docx"), R.id.btn_share);
+        Intent share = shadowOf(folder).getNextStartedActivity();
+        assertShares(share);
+
+        View renamed = row(list, "notes.txt");
+        option(renamed, R.id.btn_rename);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.rename_file)).setText("todo.txt");
+        rename.findViewById(R.id.delete_in_dialog).performClick();
+        assertTrue(new File(root, "Docs/todo.txt").exists());
+        assertFalse(new File(root, "Docs/notes.txt").exists());
+        assertEquals("todo.txt", ((TextView) renamed.findViewById(R.id.file_name)).getText().toString());
+        assertEquals("File Renamed", ShadowToast.getTextOfLatestToast());
+
+        option(row(list, "Report.doc"), R.id.btn_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_in_dialog).performClick();
+        assertFalse(new File(root, "Docs/Report.doc").exists());
+        assertEquals(3, list.getAdapter().getCount());
+        assertFalse(names(list).contains("Report.doc"));
+    }
+
+    private static void assertShares(Intent share) {
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("com.prilaria.viewer.provider.fileprovider", stream.getAuthority());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void fileViewShowsTheListOfEachPickedType() {
+        MainActivity main = startMain();
+        ListView drawer = main.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 0);
+        idle(1000);
+        Spinner spinner = main.findViewById(R.id.spinner_nav);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        assertTrue(framed(main) instanceof FileListFragment3);
+        assertEquals(8, ((ListView) framed(main).getView()).getAdapter().getCount());
+
+        Object[][] picks = {
+                {1, FileBrowserFragment.class, Arrays.asList("a.pdf", "e.pdf")},
+                {2, FileListFragment.class, Arrays.asList("Report.doc", "b.docx")},
+                {3, FileListFragment2.class, Arrays.asList("c.xlsx", "old.xls")},
+                {4, FileListFragment4.class, Arrays.asList("d.pptx")},
+                {5, FileListFragment5.class, Arrays.asList("notes.txt")},
+                {0, FileListFragment3.class, null}};
+        for (Object[] pick : picks) {
+            spinner.getOnItemSelectedListener().onItemSelected(spinner, null, (Integer) pick[0], 0);
+            idle(1500);
+            Fragment shown = framed(main);
+            assertEquals(pick[1], shown.getClass());
+            List<String> names = names((ListView) shown.getView());
+            if (pick[2] != null) assertEquals(pick[2], sorted(names));
+            else assertEquals(8, names.size());
+        }
+    }
+
+    @Test
+    public void searchFiltersTheListByNameAndAnEmptyQueryShowsAllSorted() {
+        MainActivity main = startMain();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new FileListFragment3()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        ListView list = (ListView) framed(main).getView();
+
+        search.setQuery("REP", false);
+        assertEquals(Arrays.asList("Report.doc"), names(list));
+
+        search.setQuery("", false);
+        assertEquals(Arrays.asList("a.pdf", "b.docx", "c.xlsx", "d.pptx", "e.pdf", "notes.txt", "old.xls", "Report.doc"), names(list));
+    }
+
+    @Test
+    public void fileListRowOptionsReadDeleteRenameShareAndInfo() throws Exception {
+        MainActivity main = startMain();
+        Object[][] lists = {
+                {new FileListFragment3(), "b.docx", "Report.doc"},
+                {new FileBrowserFragment(), "a.pdf", "e.pdf"},
+                {new FileListFragment(), "b.docx", "Report.doc"},
+                {new FileListFragment2(), "c.xlsx", "old.xls"},
+                {new FileListFragment4(), "d.pptx", null},
+                {new FileListFragment5(), "notes.txt", null}};
+        for (Object[] entry : lists) {
+            String name = (String) entry[1];
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, (Fragment) entry[0]).commitNow();
+            ListView list = (ListView) framed(main).getView();
+            String message = entry[0].getClass().getSimpleName();
+
+            option(row(list, name), R.id.btn_info);
+            assertEquals(message, name, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.file_name_txt)).getText().toString());
+
+            option(row(list, name), R.id.btn_share);
+            assertShares(shadowOf(main).getNextStartedActivity());
+
+            option(row(list, name), R.id.btn_read);
+            assertNotNull(message, shadowOf(main).getNextStartedActivity());
+
+            View renamed = row(list, name);
+            option(renamed, R.id.btn_rename);
+            Dialog rename = ShadowDialog.getLatestDialog();
+            ((EditText) rename.findViewById(R.id.rename_file)).setText("x" + name);
+            rename.findViewById(R.id.delete_in_dialog).performClick();
+            assertEquals(message, "x" + name, ((TextView) renamed.findViewById(R.id.file_name)).getText().toString());
+            assertEquals(message, 1, names(list).stream().filter(("x" + name)::equals).count());
+            File renamedFile = new File(findFile(root, "x" + name));
+            // Back to the old name, so the next list finds the tree as it was.
+            assertTrue(renamedFile.renameTo(new File(renamedFile.getParentFile(), name)));
+
+            if (entry[2] != null) {
+                String gone = (String) entry[2];
+                String path = findFile(root, gone);
+                int before = list.getAdapter().getCount();
+                option(row(list, gone), R.id.btn_delete);
+                ShadowDialog.getLatestDialog().findViewById(R.id.delete_in_dialog).performClick();
+                assertFalse(message, new File(path).exists());
+                assertEquals(message, before - 1, list.getAdapter().getCount());
+                assertTrue(new File(path).getParentFile().exists());
+                java.nio.file.Files.write(new File(path).toPath(), new byte[10]);
+            }
+        }
+    }
+
+    private static String findFile(File dir, String name) {
+        File[] children = dir.listFiles();
+        if (children == null) return null;
+        for (File child : children) {
+            if (child.isDirectory()) {
+                String found = findFile(child, name);
+                if (found != null) return found;
+            } else if (child.getName().equals(name)) {
+                return child.getAbsolutePath();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pdfViewerShowsTheDocumentAndRunsItsCallbacks() {
+        File document = new File(root, "Docs/a.pdf");
+        PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PdfViewerActivity.class)
+                        .putExtra("keyName", "a.pdf").putExtra("keyPath", document.getAbsolutePath())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("a.pdf", viewer.getTitle().toString());
+        PDFView view = viewer.findViewById(R.id.pdfview);
+        assertEquals(3, view.getPageCount());
+        assertEquals(3, view.getTableOfContents().size());
+        assertEquals(2, view.getTableOfContents().get(2).b());
+        assertEquals(Integer.valueOf(0), viewer.currentPage);
+    }
+
+    @Test
+    public void missingFolderFailedRenameAndUnknownTypeAreHandled() {
+        assertEquals(0, ((ListView) openFolder("Nope").findViewById(R.id.folder_list)).getAdapter().getCount());
+
+        FolderActivity folder = openFolder("Docs");
+        ListView list = folder.findViewById(R.id.folder_list);
+        option(row(list, "b.docx"), R.id.btn_rename);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.rename_file)).setText("missing/b.md");
+        rename.findViewById(R.id.delete_in_dialog).performClick();
+        assertEquals("Not Renamed", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(root, "Docs/b.docx").exists());
+
+        // The row now carries a name of no known type: a tap says so.
+        list.performItemClick(null, position(list, "b.md"), 0);
+        assertEquals("File Format Does Not Known", ShadowToast.getTextOfLatestToast());
+    }
+}
