@@ -36,12 +36,12 @@ public class NotificationsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestSupport.resetApp();
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         TestSupport.resetApp();
     }
 

@@ -2,17 +2,20 @@ package com.prilaria.viewer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.prilaria.viewer.ui.MainActivity;
 import com.prilaria.viewer.utils.AdManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import example.backend.ForcedUpdateServer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.robolectric.Robolectric;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
@@ -22,6 +25,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -50,6 +54,17 @@ public final class TestSupport {
         }
     }
 
+    /** Starts MainActivity as Android does and takes the storage permission request it makes. */
+    public static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent request = shadowOf(main).getNextStartedActivity();
+        if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction())) {
+            throw new AssertionError("No storage permission request but " + request);
+        }
+        return main;
+    }
+
     /** Runs the main looper until done holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
@@ -68,10 +83,14 @@ public final class TestSupport {
      * Clears what outlives one test in static fields: cached ads, published remote values, and the
      * FileProvider's paths, which hold the storage folder of an earlier test.
      */
-    public static void resetApp() throws ReflectiveOperationException {
-        Field fileProviderPaths = FileProvider.class.getDeclaredField("sCache");
-        fileProviderPaths.setAccessible(true);
-        ((Map<?, ?>) fileProviderPaths.get(null)).clear();
+    public static void resetApp() {
+        try {
+            Field fileProviderPaths = FileProvider.class.getDeclaredField("sCache");
+            fileProviderPaths.setAccessible(true);
+            ((Map<?, ?>) fileProviderPaths.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         AdManager.interstitialAdSlotC = AdManager.interstitialAdSlotD = AdManager.interstitialAdSlotE = null;
         AdManager.interstitialAdSlotF = AdManager.interstitialAdSlotG = AdManager.interstitialAdSlotH = null;
         AdManager.interstitialAdSlotI = AdManager.exitInterstitialAd = null;

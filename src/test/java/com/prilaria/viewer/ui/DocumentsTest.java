@@ -76,7 +76,7 @@ public class DocumentsTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         TestSupport.resetApp();
     }
 
@@ -107,12 +107,6 @@ public class DocumentsTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.frame);
     }
 
-    private static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> framed(main) instanceof FolderFragment && framed(main).getView() != null);
-        return main;
-    }
-
     private static FolderActivity openFolder(String name) {
         return Robolectric.buildActivity(FolderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FolderActivity.class).putExtra("position", name)).setup().get();
@@ -126,7 +120,7 @@ public class DocumentsTest {
 
     @Test
     public void folderViewListsTheFoldersHoldingDocumentsAndOpensOne() {
-        MainActivity main = startMain();
+        MainActivity main = TestSupport.startMain();
         ListView folders = (ListView) framed(main).getView();
 
         assertEquals(Arrays.asList("Docs", "Sheets", "Slides"), sorted(names(folders)));
@@ -225,7 +219,7 @@ public class DocumentsTest {
 
     @Test
     public void fileViewShowsTheListOfEachPickedType() {
-        MainActivity main = startMain();
+        MainActivity main = TestSupport.startMain();
         ListView drawer = main.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 0);
         idle(1000);
@@ -254,7 +248,7 @@ public class DocumentsTest {
 
     @Test
     public void searchFiltersTheListByNameAndAnEmptyQueryShowsAllSorted() {
-        MainActivity main = startMain();
+        MainActivity main = TestSupport.startMain();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new FileListFragment3()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         Toolbar toolbar = main.findViewById(R.id.toolbar);
@@ -270,7 +264,7 @@ public class DocumentsTest {
 
     @Test
     public void fileListRowOptionsReadDeleteRenameShareAndInfo() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = TestSupport.startMain();
         Object[][] lists = {
                 {new FileListFragment3(), "b.docx", "Report.doc"},
                 {new FileBrowserFragment(), "a.pdf", "e.pdf"},

@@ -52,25 +52,17 @@ import java.time.Duration;
 public class MainActivityTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestSupport.resetApp();
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         TestSupport.resetApp();
     }
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(100);
-        // The storage permission request.
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
-        return main;
     }
 
     private static Fragment framed(MainActivity main) {
@@ -89,7 +81,7 @@ public class MainActivityTest {
 
     @Test
     public void rightDrawerRatesSharesContactsShowsPolicyAndVersion() {
-        MainActivity main = start();
+        MainActivity main = TestSupport.startMain();
         ListView right = main.findViewById(R.id.left_drawer_1);
         assertEquals("Version 1.0", ((TextView) right.getAdapter().getView(4, null, right).findViewById(R.id.other_txt)).getText().toString());
 
@@ -136,7 +128,7 @@ public class MainActivityTest {
 
     @Test
     public void leftDrawerSwitchesBetweenFolderAndFileViewBehindTheProgressDialog() {
-        MainActivity main = start();
+        MainActivity main = TestSupport.startMain();
         pick(main, R.id.left_drawer, 1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idle(1000);
@@ -156,16 +148,16 @@ public class MainActivityTest {
     @Test
     public void launchCounterShowsTheRateDialogOnTheFifthLaunchThenEverySixth() {
         launchCounter().edit().putInt("launch_counter", 4).commit();
-        start();
+        TestSupport.startMain();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(5, launchCounter().getInt("launch_counter", -1));
 
-        start();
+        TestSupport.startMain();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.review_rating));
         assertEquals(0, launchCounter().getInt("launch_counter", -1));
 
         ShadowDialog.reset();
-        start();
+        TestSupport.startMain();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(1, launchCounter().getInt("launch_counter", -1));
     }
@@ -173,16 +165,16 @@ public class MainActivityTest {
     @Test
     public void inAppReviewRunsOnEveryLaunchButTheFirst() {
         PreferenceStore.setFirst(RuntimeEnvironment.getApplication(), true);
-        MainActivity first = start();
+        MainActivity first = TestSupport.startMain();
         assertNull(first.reviewInfo);
         assertFalse(PreferenceStore.getFirst(first));
 
-        assertNotNull(start().reviewInfo);
+        assertNotNull(TestSupport.startMain().reviewInfo);
     }
 
     @Test
     public void backClosesTheDrawerPopsThenShowsTheExitAdOrExitScreen() {
-        MainActivity main = start();
+        MainActivity main = TestSupport.startMain();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
@@ -208,7 +200,7 @@ public class MainActivityTest {
         assertEquals(exit_activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
 
-        MainActivity noAd = start();
+        MainActivity noAd = TestSupport.startMain();
         AdManager.exitInterstitialAd = null;
         noAd.onBackPressed();
         assertEquals(exit_activity.class.getName(), shadowOf(noAd).getNextStartedActivity().getComponent().getClassName());
@@ -216,7 +208,7 @@ public class MainActivityTest {
 
     @Test
     public void backInFileViewReturnsToFolderView() {
-        MainActivity main = start();
+        MainActivity main = TestSupport.startMain();
         pick(main, R.id.left_drawer, 1);
         idle(1500);
         main.onBackPressed();
@@ -261,7 +253,7 @@ public class MainActivityTest {
 
     @Test
     public void storagePermissionIsAskedGrantedReloadsDeniedExplains() {
-        MainActivity main = start();
+        MainActivity main = TestSupport.startMain();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
 
         main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new FileListFragment3()).commitNow();

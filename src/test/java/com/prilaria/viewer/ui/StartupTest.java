@@ -48,7 +48,7 @@ public class StartupTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         TestSupport.resetApp();
     }
 
