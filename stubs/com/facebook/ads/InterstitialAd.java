@@ -8,14 +8,6 @@ public class InterstitialAd extends LoadableAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
-    }
-
-    public void loadAd(LoadConfig config) {
-        load(config.configListener);
-    }
-
     public boolean show() {
         if (!consume()) return false;
         main.post(() -> listener.onInterstitialDisplayed(this));

@@ -14,8 +14,12 @@ public abstract class LoadableAd<L extends AdListener> implements Ad {
         return loaded;
     }
 
-    protected void load(L configListener) {
-        if (configListener != null) listener = configListener;
+    public LoadConfigBuilder buildLoadAdConfig() {
+        return new LoadConfigBuilder();
+    }
+
+    public void loadAd(LoadConfig config) {
+        if (config.configListener != null) listener = config.configListener;
         main.post(() -> {
             loaded = true;
             if (listener != null) listener.onAdLoaded(this);

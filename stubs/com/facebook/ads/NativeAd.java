@@ -8,14 +8,6 @@ public class NativeAd extends LoadableAd<NativeAdListener> {
     public NativeAd(Context context, String placementId) {
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
-    }
-
-    public void loadAd(LoadConfig config) {
-        load(config.configListener);
-    }
-
     public String getAdHeadline() {
         return isAdLoaded() ? "Ad" : null;
     }

@@ -2,7 +2,10 @@ package com.prilaria.viewer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -16,6 +19,7 @@ import example.backend.ForcedUpdateServer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
@@ -57,12 +61,26 @@ public final class TestSupport {
     /** Starts MainActivity as Android does and takes the storage permission request it makes. */
     public static MainActivity startMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         Intent request = shadowOf(main).getNextStartedActivity();
         if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction())) {
             throw new AssertionError("No storage permission request but " + request);
         }
         return main;
+    }
+
+    /** Runs the main looper for that much time. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Installs an app whose one activity takes the intents that filter matches. */
+    public static void installHandler(String name, IntentFilter filter) {
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName handler = new ComponentName("org.example." + name, "org.example." + name + ".Main");
+        shadowOf(packageManager).addActivityIfNotPresent(handler);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(packageManager).addIntentFilterForActivity(handler, filter);
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

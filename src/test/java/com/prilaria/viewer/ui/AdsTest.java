@@ -1,6 +1,7 @@
 package com.prilaria.viewer.ui;
 
 import static com.prilaria.viewer.TestSupport.file;
+import static com.prilaria.viewer.TestSupport.idle;
 import static com.prilaria.viewer.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -54,10 +53,6 @@ public class AdsTest {
     @After
     public void tearDown() {
         TestSupport.resetApp();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static void publish(String key, String value) {

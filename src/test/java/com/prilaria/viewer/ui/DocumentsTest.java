@@ -2,7 +2,7 @@ package com.prilaria.viewer.ui;
 
 import static com.prilaria.viewer.TestSupport.file;
 import static com.prilaria.viewer.TestSupport.pdf;
-import static com.prilaria.viewer.TestSupport.waitFor;
+import static com.prilaria.viewer.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
@@ -36,7 +35,6 @@ import com.prilaria.viewer.files.FileListFragment2;
 import com.prilaria.viewer.files.FileListFragment3;
 import com.prilaria.viewer.files.FileListFragment4;
 import com.prilaria.viewer.files.FileListFragment5;
-import com.prilaria.viewer.files.FolderFragment;
 import com.prilaria.viewer.model.FileBean;
 
 import org.junit.After;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,10 +75,6 @@ public class DocumentsTest {
     @After
     public void tearDown() {
         TestSupport.resetApp();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static List<String> names(ListView list) {
@@ -154,12 +147,9 @@ public class DocumentsTest {
         assertEquals("market://details?id=com.microsoft.office.word", shadowOf(folder).getNextStartedActivity().getDataString());
 
         // With one that does: a chooser.
-        ComponentName wordApp = new ComponentName("org.example.word", "org.example.word.Viewer");
-        shadowOf(folder.getPackageManager()).addActivityIfNotPresent(wordApp);
         IntentFilter wordFiles = new IntentFilter(Intent.ACTION_VIEW);
-        wordFiles.addCategory(Intent.CATEGORY_DEFAULT);
         wordFiles.addDataType("application/msword");
-        shadowOf(folder.getPackageManager()).addIntentFilterForActivity(wordApp, wordFiles);
+        TestSupport.installHandler("word", wordFiles);
         list.performItemClick(null, position(list, "b.docx"), 0);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(folder).getNextStartedActivity().getAction());
 

@@ -1,6 +1,6 @@
 package com.prilaria.viewer.ui;
 
-import static com.prilaria.viewer.TestSupport.waitFor;
+import static com.prilaria.viewer.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,13 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
@@ -46,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -59,10 +56,6 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         TestSupport.resetApp();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static Fragment framed(MainActivity main) {
@@ -104,12 +97,9 @@ public class MainActivityTest {
         // No mail app: nothing is started; with one, the mail goes to the contact address.
         pick(main, R.id.left_drawer_1, 2);
         assertNull(shadowOf(main).getNextStartedActivity());
-        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(mail);
         IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
-        mailto.addCategory(Intent.CATEGORY_DEFAULT);
         mailto.addDataScheme("mailto");
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        TestSupport.installHandler("mail", mailto);
         pick(main, R.id.left_drawer_1, 2);
         Intent email = shadowOf(main).getNextStartedActivity();
         assertEquals("mailto:support@prilaria.example", email.getDataString());
