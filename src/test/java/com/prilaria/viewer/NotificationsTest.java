@@ -20,9 +20,9 @@ import com.prilaria.viewer.ui.MainActivity;
 import com.prilaria.viewer.ui.SplashActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +33,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
+    @Rule
+    public final TestRule freshApp = TestSupport.freshApp();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        TestSupport.resetApp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.resetApp();
-    }
 
     private ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));

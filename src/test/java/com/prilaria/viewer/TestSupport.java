@@ -18,6 +18,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import example.backend.ForcedUpdateServer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -95,6 +97,21 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Gives each test the app without what earlier tests left in static fields (resetApp). */
+    public static TestRule freshApp() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                resetApp();
+            }
+
+            @Override
+            protected void after() {
+                resetApp();
+            }
+        };
     }
 
     /**

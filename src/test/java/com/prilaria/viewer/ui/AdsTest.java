@@ -31,9 +31,9 @@ import com.prilaria.viewer.utils.PreferenceStore;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,16 +44,8 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-
-    @Before
-    public void setUp() {
-        TestSupport.resetApp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.resetApp();
-    }
+    @Rule
+    public final TestRule freshApp = TestSupport.freshApp();
 
     private static void publish(String key, String value) {
         FirebaseRemoteConfig.publishServerValues(Collections.singletonMap(key, value));

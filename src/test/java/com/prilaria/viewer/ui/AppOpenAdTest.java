@@ -11,7 +11,9 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.prilaria.viewer.AppOpenManager;
 import com.prilaria.viewer.TestSupport;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "androidx.lifecycle")
 public class AppOpenAdTest {
+    @Rule
+    public final TestRule freshApp = TestSupport.freshApp();
 
     /** Sends the app to the background and brings it back; true if an app-open ad was shown then. */
     private static boolean backgroundAndReturn(ActivityController<?> screen) {
@@ -45,7 +49,6 @@ public class AppOpenAdTest {
 
     @Test
     public void appOpenAdShowsOnReturnToTheForegroundButNeverOverTheSplash() {
-        TestSupport.resetApp();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.prilaria.viewer.lifecycle-process");
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
 

@@ -37,9 +37,10 @@ import com.prilaria.viewer.files.FileListFragment4;
 import com.prilaria.viewer.files.FileListFragment5;
 import com.prilaria.viewer.model.FileBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,11 +55,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
+    @Rule
+    public final TestRule freshApp = TestSupport.freshApp();
     private File root;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetApp();
         root = Environment.getExternalStorageDirectory();
         pdf("Docs/a.pdf", 3);
         file("Docs/b.docx", 2048);
@@ -70,11 +72,6 @@ public class DocumentsTest {
         pdf("Slides/nested/e.pdf", 1);
         file("Misc/readme.md", 10);
         new File(root, "Empty").mkdirs();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.resetApp();
     }
 
     private static List<String> names(ListView list) {

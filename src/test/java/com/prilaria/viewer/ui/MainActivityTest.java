@@ -34,9 +34,9 @@ import com.prilaria.viewer.files.FolderFragment;
 import com.prilaria.viewer.utils.AdManager;
 import com.prilaria.viewer.utils.PreferenceStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,16 +47,8 @@ import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    @Before
-    public void setUp() {
-        TestSupport.resetApp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.resetApp();
-    }
+    @Rule
+    public final TestRule freshApp = TestSupport.freshApp();
 
     private static Fragment framed(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.frame);

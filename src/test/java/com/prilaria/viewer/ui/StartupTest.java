@@ -23,9 +23,10 @@ import com.prilaria.viewer.TestSupport;
 import com.prilaria.viewer.utils.PreferenceStore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +40,13 @@ import example.backend.ForcedUpdateServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
+    @Rule
+    public final TestRule freshApp = TestSupport.freshApp();
     private ForcedUpdateServer backend;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetApp();
         backend = TestSupport.backend();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.resetApp();
     }
 
     /** Launches the splash screen and lets its 2-second timer run. */
