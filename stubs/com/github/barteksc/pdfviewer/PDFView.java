@@ -16,6 +16,7 @@ import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 import com.shockwave.pdfium.PdfDocument;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
 
@@ -51,7 +52,7 @@ public class PDFView extends View {
 
     private static void readOutline(PDDocument document, PDOutlineNode node, List<PdfDocument.Bookmark> into) throws IOException {
         for (PDOutlineItem item : node.children()) {
-            org.apache.pdfbox.pdmodel.PDPage page = item.findDestinationPage(document);
+            PDPage page = item.findDestinationPage(document);
             PdfDocument.Bookmark bookmark = new PdfDocument.Bookmark(item.getTitle(),
                     page == null ? -1 : document.getPages().indexOf(page));
             readOutline(document, item, bookmark.a());
