@@ -61,11 +61,22 @@ public class AdManager {
 
     private static final String CHANNEL_ID = "daily_reminder";
 
+    /** The defaults of res/xml/remote_config_defaults, read once. */
+    private static Map<String, Object> remoteConfigDefaults;
+
     /**
      * The remote config instance with the defaults of res/xml/remote_config_defaults set on it.
      */
     public static FirebaseRemoteConfig initRemoteConfig(Context context) {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        if (remoteConfigDefaults == null) {
+            remoteConfigDefaults = readRemoteConfigDefaults(context);
+        }
+        remoteConfig.setDefaultsAsync(remoteConfigDefaults);
+        return remoteConfig;
+    }
+
+    private static Map<String, Object> readRemoteConfigDefaults(Context context) {
         Map<String, Object> defaults = new HashMap<>();
         XmlResourceParser parser = context.getResources().getXml(R.xml.remote_config_defaults);
         try {
@@ -87,8 +98,7 @@ public class AdManager {
         } finally {
             parser.close();
         }
-        remoteConfig.setDefaultsAsync(defaults);
-        return remoteConfig;
+        return defaults;
     }
 
     public static boolean isNetworkAvailable(Context context) {
