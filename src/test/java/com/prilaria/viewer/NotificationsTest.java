@@ -100,7 +100,14 @@ public class NotificationsTest {
         assertEquals("New documents are supported", text(push, Notification.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(), shadowOf(push.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        // A new token reaches the instance-id service, which hands it on to nothing yet.
+        // The manifest routes a new token to the instance-id service, which hands it on to nothing,
+        // and messages still to the messaging service.
         Robolectric.buildService(MyFirebaseinstanseIdService.class).create().get().k("new-token");
+        assertEquals(MyFirebaseinstanseIdService.class.getName(), serviceFor("com.google.firebase.INSTANCE_ID_EVENT"));
+        assertEquals(MyFirebaseMessengingService.class.getName(), serviceFor("com.google.firebase.MESSAGING_EVENT"));
+    }
+
+    private String serviceFor(String action) {
+        return app.getPackageManager().resolveService(new Intent(action).setPackage(app.getPackageName()), 0).serviceInfo.name;
     }
 }

@@ -443,8 +443,8 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                     // If the source file is gone, nothing is renamed and the dialog stays open.
                     if (file.exists()) {
                         File file1 = new File(f1, editTextString);
-                        // The renameTo result is only logged. The row text and model below are
-                        // updated either way.
+                        // The row text and name below are updated either way; the path only
+                        // when renameTo succeeded.
                         boolean isrename = file.renameTo(file1);
                         Log.i("TAG", "onClick:renamed:===>" + isrename);
                         Log.i("TAG", "onClick: ===>" + file1);
@@ -456,9 +456,12 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                         renameListener.parent.adapter.notifyDataSetChanged();
 
 
-                        // Only fileName changes here. filePath keeps the old path, so later open,
-                        // share and info actions still use it.
+                        // filePath follows the renamed file, so later open, share and info
+                        // actions use the new path.
                         renameListener.parent.adapter.velocityValues.get(renameListener.parent.position).fileName = fileToBeRenamed.getName();
+                        if (isrename) {
+                            renameListener.parent.adapter.velocityValues.get(renameListener.parent.position).setFilePath(fileToBeRenamed.getPath());
+                        }
 
                         dialog.dismiss();
                     }

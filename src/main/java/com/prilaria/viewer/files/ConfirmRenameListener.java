@@ -37,7 +37,8 @@ class ConfirmRenameListener implements View.OnClickListener {
         if (from.exists()) {
             File to = new File(file, newFileName);
 
-            if (from.renameTo(to)) {
+            boolean renamed = from.renameTo(to);
+            if (renamed) {
                 Toast.makeText(renameListener.options.adapter.getContext(), "File Renamed", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(renameListener.options.adapter.getContext(), "Not Renamed", Toast.LENGTH_SHORT).show();
@@ -49,8 +50,11 @@ class ConfirmRenameListener implements View.OnClickListener {
             Log.i("TAG", "onClick: ===>" + rename.getName());
             renameListener.options.titleView.setText(rename.getName());
             renameListener.options.adapter.fragment.adapter.updateFiles(renameListener.options.adapter.files);
-            // Only fileName is updated here, and filePath keeps the path from before the rename.
+            // The name is updated on both outcomes; the path follows the file when it was renamed.
             renameListener.options.adapter.files.get(renameListener.options.position).fileName = rename.getName();
+            if (renamed) {
+                renameListener.options.adapter.files.get(renameListener.options.position).setFilePath(rename.getPath());
+            }
             dialog.dismiss();
         }
     }

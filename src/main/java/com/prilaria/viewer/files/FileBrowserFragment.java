@@ -127,10 +127,10 @@ public class FileBrowserFragment extends Fragment {
                     for (FileBean filterName : allFiles) {
                         if (filterName.fileName.toLowerCase().contains(searchQuery.toLowerCase()) || filterName.fileName.contains(searchQuery.toLowerCase())) {
                             filteredFiles.add(filterName);
-                            adapter = new FileAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
-                            listView.setAdapter(adapter);
                         }
                     }
+                    adapter = new FileAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
+                    listView.setAdapter(adapter);
                 }
                 // Refreshes whichever adapter is current after the branch above.
                 adapter.notifyDataSetChanged();

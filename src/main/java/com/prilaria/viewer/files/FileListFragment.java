@@ -133,10 +133,10 @@ public class FileListFragment extends Fragment {
                                 || fileAdapter.fileName.contains(newFilter.toLowerCase())) {
                             filteredFiles.add(fileAdapter);
 
-                            adapter = new FileAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
-                            fileList.setAdapter(adapter);
                         }
                     }
+                    adapter = new FileAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
+                    fileList.setAdapter(adapter);
 
                 }
                 adapter.notifyDataSetChanged();
@@ -528,13 +528,16 @@ public class FileListFragment extends Fragment {
                                     File f = new File(toDeletePath);
                                     if (f.exists()) {
                                         File renamedFile = new File(parentDir, editedName);
-                                        f.renameTo(renamedFile);
+                                        boolean renamed = f.renameTo(renamedFile);
                                         File fn = new File(filePath + File.separator + renamedFile.getName());
                                         Log.i("TAG", "onClick: ===>" + fn.getName());
                                         // fileName is this row's TextView from getView, so the new
                                         // name shows at once, before any rebind.
                                         fileName.setText(fn.getName());
                                         items.get(position).fileName = fn.getName();
+                                        if (renamed) {
+                                            items.get(position).setFilePath(fn.getPath());
+                                        }
                                         adapter.updateItems(items);
                                         renameDialog.dismiss();
                                     }

@@ -158,10 +158,10 @@ public class FileListFragment2 extends Fragment {
 
                             Log.i("TAG", "onQueryTextChange:3==> " + text.toLowerCase());
                             filteredFiles.add(fileList);
-                            adapter = new FileAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
-                            fileListView.setAdapter(adapter);
                         }
                     }
+                    adapter = new FileAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
+                    fileListView.setAdapter(adapter);
 
                 }
 
@@ -607,9 +607,11 @@ public class FileListFragment2 extends Fragment {
                             // existed, whether or not renameTo returned true.
                             name.setText(realPath.getName());
                             adapter.updateData(items);
-                            // Only fileName is changed here. The stored path keeps the name the
-                            // file had before.
+                            // The stored path follows the file only when it was renamed.
                             items.get(position).fileName = realPath.getName();
+                            if (renamed) {
+                                items.get(position).setFilePath(realPath.getPath());
+                            }
                             dialog.dismiss();
                         }
 

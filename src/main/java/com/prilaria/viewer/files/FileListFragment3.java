@@ -272,10 +272,10 @@ public class FileListFragment3 extends Fragment {
                     for (FileBean new1 : files) {
                         if (new1.getFileName().toLowerCase().contains(newText.toLowerCase()) || new1.getFileName().contains(newText.toLowerCase())) {
                             filteredFiles.add(new1);
-                            adapter = new FileListAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
-                            fileListView.setAdapter(adapter);
                         }
                     }
+                    adapter = new FileListAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
+                    fileListView.setAdapter(adapter);
                 }
 
                 adapter.notifyDataSetChanged();

@@ -156,11 +156,11 @@ public class FileListFragment4 extends Fragment {
                         if (a.fileName.toLowerCase().contains(newText.toLowerCase())||a.fileName.contains(newText.toLowerCase())) {
                             Log.i("TAG", "onQueryTextChange:3==> " + newText.toLowerCase());
                             filteredFiles.add(a);
-                            adapter = new FileListAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
-                            fileList.setAdapter(adapter);
 
                         }
                     }
+                    adapter = new FileListAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
+                    fileList.setAdapter(adapter);
                 }
                 adapter.notifyDataSetChanged();
                 return true;
@@ -572,7 +572,8 @@ public class FileListFragment4 extends Fragment {
                             // The target stays in the same directory. File.renameTo returns false
                             // instead of throwing when the move cannot be made.
                             File newFile = new File(fileDir, fn);
-                            if (file.renameTo(newFile)) {
+                            boolean renamed = file.renameTo(newFile);
+                            if (renamed) {
                                 Toast.makeText(renameClick.itemMenu.fileAdapter.getContext(), "File Renamed", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(renameClick.itemMenu.fileAdapter.getContext(), "Not Renamed", Toast.LENGTH_SHORT).show();
@@ -585,6 +586,9 @@ public class FileListFragment4 extends Fragment {
 
                             adapter.updateItems(renameClick.itemMenu.fileAdapter.items);
                             renameClick.itemMenu.fileAdapter.items.get(renameClick.itemMenu.position).fileName = newFile1.getName();
+                            if (renamed) {
+                                renameClick.itemMenu.fileAdapter.items.get(renameClick.itemMenu.position).setFilePath(newFile1.getPath());
+                            }
                             renameDialog.dismiss();
                         }
 

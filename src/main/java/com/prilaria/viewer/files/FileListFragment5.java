@@ -149,15 +149,14 @@ public class FileListFragment5 extends Fragment {
                     adapter = new FileListAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
                     fileListView.setAdapter(adapter);
                 } else {
-                    // The adapter is rebuilt only when a file matches. With no match, the adapter
-                    // set before stays and is only refreshed below.
+                    // The adapter is rebuilt over the matches, so a query with no match shows none.
                     for (FileBean filesModel : allFiles) {
                         if (filesModel.fileName.toLowerCase().contains(userInput.toLowerCase()) || filesModel.fileName.contains(userInput.toLowerCase())) {
                             filteredFiles.add(filesModel);
-                            adapter = new FileListAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
-                            fileListView.setAdapter(adapter);
                         }
                     }
+                    adapter = new FileListAdapter(requireActivity(), R.layout.files_list_single_list, filteredFiles);
+                    fileListView.setAdapter(adapter);
                 }
                 // Refreshes whichever adapter was set last, from either branch.
                 adapter.notifyDataSetChanged();
@@ -572,6 +571,9 @@ public class FileListFragment5 extends Fragment {
                             adapter.updateFiles(files);
 
                             files.get(position).fileName = filename.getName();
+                            if (Result) {
+                                files.get(position).setFilePath(filename.getPath());
+                            }
                             dialog.dismiss();
                         }
                     }

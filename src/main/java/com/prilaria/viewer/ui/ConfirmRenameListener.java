@@ -42,7 +42,8 @@ class ConfirmRenameListener implements View.OnClickListener {
             } else {
                 Toast.makeText(renameListener.optionsListener.adapter.getContext(), "Not Renamed", Toast.LENGTH_SHORT).show();
             }
-            // The row label and the list entry take the typed name on both outcomes of renameTo.
+            // The row label and the list entry take the typed name on both outcomes of renameTo;
+            // the entry's path follows the file only when it was renamed.
             File newFile = new File(startPath + File.separator + destination.getName());
             renameListener.optionsListener.fileNameView.setText(newFile.getName());
             FolderActivity activity  = (FolderActivity) renameListener.optionsListener.adapter.context;
@@ -50,6 +51,9 @@ class ConfirmRenameListener implements View.OnClickListener {
             // already set directly above.
             activity.adapter.updateItems(renameListener.optionsListener.adapter.files);
             renameListener.optionsListener.adapter.files.get(renameListener.optionsListener.position).fileName = newFile.getName();
+            if (renamed) {
+                renameListener.optionsListener.adapter.files.get(renameListener.optionsListener.position).setFilePath(newFile.getPath());
+            }
             dialog.dismiss();
         }
     }

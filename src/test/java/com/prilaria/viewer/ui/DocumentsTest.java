@@ -188,12 +188,27 @@ public class DocumentsTest {
         assertFalse(new File(root, "Docs/notes.txt").exists());
         assertEquals("todo.txt", ((TextView) renamed.findViewById(R.id.file_name)).getText().toString());
         assertEquals("File Renamed", ShadowToast.getTextOfLatestToast());
+        list.performItemClick(null, position(list, "todo.txt"), 0);
+        assertEquals(new File(root, "Docs/todo.txt").getAbsolutePath(), openedPath(shadowOf(folder).getNextStartedActivity()));
+        option(row(list, "todo.txt"), R.id.btn_share);
+        assertEquals("todo.txt", sharedName(shadowOf(folder).getNextStartedActivity()));
 
         option(row(list, "Report.doc"), R.id.btn_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_in_dialog).performClick();
         assertFalse(new File(root, "Docs/Report.doc").exists());
         assertEquals(3, list.getAdapter().getCount());
         assertFalse(names(list).contains("Report.doc"));
+    }
+
+    /** The path an open intent hands on: the viewer's "keyPath", else the (chosen) intent's data. */
+    private static String openedPath(Intent opened) {
+        Intent chosen = opened.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (chosen != null) opened = chosen;
+        return opened.hasExtra("keyPath") ? opened.getStringExtra("keyPath") : opened.getDataString();
+    }
+
+    private static String sharedName(Intent share) {
+        return ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
     }
 
     private static void assertShares(Intent share) {
@@ -236,10 +251,17 @@ public class DocumentsTest {
     @Test
     public void searchFiltersTheListByNameAndAnEmptyQueryShowsAllSorted() {
         MainActivity main = TestSupport.startMain();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new FileListFragment3()).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
         Toolbar toolbar = main.findViewById(R.id.toolbar);
-        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        SearchView search = null;
+        // A first query that matches nothing, on a fresh list of each type, shows no row.
+        for (Fragment fresh : new Fragment[]{new FileBrowserFragment(), new FileListFragment(), new FileListFragment2(),
+                new FileListFragment4(), new FileListFragment5(), new FileListFragment3()}) {
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, fresh).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+            search.setQuery("zzz", false);
+            assertEquals(fresh.getClass().getSimpleName(), 0, ((ListView) fresh.getView()).getAdapter().getCount());
+        }
         ListView list = (ListView) framed(main).getView();
 
         search.setQuery("REP", false);
@@ -252,6 +274,11 @@ public class DocumentsTest {
     @Test
     public void fileListRowOptionsReadDeleteRenameShareAndInfo() throws Exception {
         MainActivity main = TestSupport.startMain();
+        for (String type : new String[]{"application/msword", "application/vnd.ms-excel", "application/vnd.ms-powerpoint"}) {
+            IntentFilter viewer = new IntentFilter(Intent.ACTION_VIEW);
+            viewer.addDataType(type);
+            TestSupport.installHandler(type.replaceAll("\\W", ""), viewer);
+        }
         Object[][] lists = {
                 {new FileListFragment3(), "b.docx", "Report.doc"},
                 {new FileBrowserFragment(), "a.pdf", "e.pdf"},
@@ -282,6 +309,10 @@ public class DocumentsTest {
             assertEquals(message, "x" + name, ((TextView) renamed.findViewById(R.id.file_name)).getText().toString());
             assertEquals(message, 1, names(list).stream().filter(("x" + name)::equals).count());
             File renamedFile = new File(findFile(root, "x" + name));
+            option(row(list, "x" + name), R.id.btn_read);
+            assertEquals(message, renamedFile.getAbsolutePath(), openedPath(shadowOf(main).getNextStartedActivity()));
+            option(row(list, "x" + name), R.id.btn_share);
+            assertEquals(message, "x" + name, sharedName(shadowOf(main).getNextStartedActivity()));
             // Back to the old name, so the next list finds the tree as it was.
             assertTrue(renamedFile.renameTo(new File(renamedFile.getParentFile(), name)));
 

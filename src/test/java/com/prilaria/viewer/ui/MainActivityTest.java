@@ -111,6 +111,8 @@ public class MainActivityTest {
     @Test
     public void leftDrawerSwitchesBetweenFolderAndFileViewBehindTheProgressDialog() {
         MainActivity main = TestSupport.startMain();
+        // The app's name shows once, in the layout's text: the toolbar's own title is empty.
+        assertTrue(android.text.TextUtils.isEmpty(((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getTitle()));
         pick(main, R.id.left_drawer, 1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idle(1000);
