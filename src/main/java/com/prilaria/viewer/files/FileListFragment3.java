@@ -62,6 +62,8 @@ public class FileListFragment3 extends Fragment {
         fileListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // The list may show search results or a sorted list, so the row's own entry is found in files.
+                i = files.indexOf(adapterView.getItemAtPosition(i));
                 // Branches test with contains, not endsWith, and run in this order. A name like
                 // "a.pdf.txt" therefore opens as a PDF.
                 if (files.get(i).getFileName().contains(".pdf")) {

@@ -250,10 +250,11 @@ public class FileListFragment5 extends Fragment {
         fileListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes allFiles.
+                // The list may show search results or a sorted list, so the row's own entry is found in allFiles.
+                i = allFiles.indexOf(adapterView.getItemAtPosition(i));
                 if (allFiles.get(i).fileName.contains(".txt")) {
                     Intent appIntent = new Intent(Intent.ACTION_VIEW);
-                    appIntent.setDataAndType(Uri.parse(allFiles.get(i).fileName), "text/plain");
+                    appIntent.setDataAndType(Uri.parse(allFiles.get(i).getFilePath()), "text/plain");
                     Intent i1 = appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // With no app able to handle the intent, a toast is shown instead.
                     try {

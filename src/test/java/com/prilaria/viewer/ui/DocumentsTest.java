@@ -269,6 +269,17 @@ public class DocumentsTest {
 
         search.setQuery("", false);
         assertEquals(Arrays.asList("a.pdf", "b.docx", "c.xlsx", "d.pptx", "e.pdf", "notes.txt", "old.xls", "Report.doc"), names(list));
+        // A tap opens the row shown, in the All list after a query and after clearing it, and in the Text list.
+        list.performItemClick(null, position(list, "e.pdf"), 0);
+        assertEquals(new File(root, "Slides/nested/e.pdf").getAbsolutePath(), openedPath(shadowOf(main).getNextStartedActivity()));
+        search.setQuery("notes", false);
+        list.performItemClick(null, 0, 0);
+        assertEquals(new File(root, "Docs/notes.txt").getAbsolutePath(), openedPath(shadowOf(main).getNextStartedActivity()));
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new FileListFragment5()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("NOTES", false);
+        ((ListView) framed(main).getView()).performItemClick(null, 0, 0);
+        assertEquals(new File(root, "Docs/notes.txt").getAbsolutePath(), openedPath(shadowOf(main).getNextStartedActivity()));
     }
 
     @Test
