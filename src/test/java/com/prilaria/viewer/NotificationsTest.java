@@ -96,9 +96,18 @@ public class NotificationsTest {
         messaging.onMessageReceived(new RemoteMessage(message));
 
         Notification push = notifications().get(0);
+        // On a channel of its own, without which Android 8 and later drop it.
+        assertEquals("push_messages", push.getChannelId());
+        assertEquals(app.getString(R.string.push_channel),
+                ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("push_messages").getName());
         assertEquals(app.getString(R.string.app_name), text(push, Notification.EXTRA_TITLE));
         assertEquals("New documents are supported", text(push, Notification.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(), shadowOf(push.contentIntent).getSavedIntent().getComponent().getClassName());
+        // A data-only message has nothing to show.
+        Bundle data = new Bundle();
+        data.putString("folder", "Docs");
+        messaging.onMessageReceived(new RemoteMessage(data));
+        assertEquals(1, notifications().size());
 
         // The manifest routes a new token to the instance-id service, which hands it on to nothing,
         // and messages still to the messaging service.

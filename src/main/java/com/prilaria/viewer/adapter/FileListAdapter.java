@@ -190,10 +190,9 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
         }
 
         /**
-         * Picks a viewer by substring of the file name, checked in this order: ppt, doc, then pdf,
-         * txt, xls. The match is case-sensitive, so "REPORT.PDF" matches no branch. A name
-         * containing ".ppt" also covers ".pptx", and ".doc" and ".xls" likewise cover the longer
-         * forms.
+         * Picks a viewer by the ending of the file name, as the lists were made, checked in this
+         * order: ppt, doc, then pdf, txt, xls. The match is case-sensitive, so "REPORT.PDF"
+         * matches no branch. Other apps get a FileProvider URI and the grant to read it.
          */
         class OpenFileClickListener implements View.OnClickListener {
             final FileItemClickListener parent;
@@ -206,12 +205,13 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
 
             public void onClick(View view) {
 
-                if (parent.adapter.velocityValues.get(parent.position).fileName.contains(".ppt") ||
-                        parent.adapter.velocityValues.get(parent.position).fileName.contains(".pptx")) {
+                if (parent.adapter.velocityValues.get(parent.position).fileName.endsWith(".ppt") ||
+                        parent.adapter.velocityValues.get(parent.position).fileName.endsWith(".pptx")) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (parent.adapter.velocityValues.toString().contains(".ppt") ||
                             parent.adapter.velocityValues.toString().contains(".pptx")) {
-                        intent.setDataAndType(Uri.parse(parent.adapter.velocityValues.get(parent.position).getFilePath()), "application/vnd.ms-powerpoint");
+                        intent.setDataAndType(parent.adapter.velocityValues.get(parent.position).getContentUri(parent.adapter.context), "application/vnd.ms-powerpoint");
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // If no app resolves the intent, the store page for a viewer app is opened
@@ -231,12 +231,13 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                                     Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.powerpoint")));
                         }
                     }
-                } else if (parent.adapter.velocityValues.get(parent.position).fileName.contains(".doc") ||
-                        parent.adapter.velocityValues.get(parent.position).fileName.contains(".docx")) {
+                } else if (parent.adapter.velocityValues.get(parent.position).fileName.endsWith(".doc") ||
+                        parent.adapter.velocityValues.get(parent.position).fileName.endsWith(".docx")) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (parent.adapter.velocityValues.toString().contains(".doc") ||
                             parent.adapter.velocityValues.toString().contains(".docx")) {
-                        intent.setDataAndType(Uri.parse(parent.adapter.velocityValues.get(parent.position).getFilePath()), "application/msword");
+                        intent.setDataAndType(parent.adapter.velocityValues.get(parent.position).getContentUri(parent.adapter.context), "application/msword");
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (intent.resolveActivity(parent.adapter.context.getPackageManager()) != null) {
@@ -255,27 +256,30 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                 } else {
                     // PDFs open in the in-app viewer, with the name and path passed under
                     // "keyName" and "keyPath".
-                    if (parent.adapter.velocityValues.get(parent.position).fileName.contains(".pdf")) {
+                    if (parent.adapter.velocityValues.get(parent.position).fileName.endsWith(".pdf")) {
                         Intent intent2 = new Intent(parent.adapter.getContext(), PdfViewerActivity.class);
                         intent2.putExtra("keyName", parent.adapter.velocityValues.get(parent.position).getFileName());
                         intent2.putExtra("keyPath", parent.adapter.velocityValues.get(parent.position).getFilePath());
                         parent.adapter.context.startActivity(intent2);
-                    } else if (parent.adapter.velocityValues.get(parent.position).fileName.contains(".txt")) {
+                    } else if (parent.adapter.velocityValues.get(parent.position).fileName.endsWith(".txt")) {
                         Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW);
-                        // The read grant only has an effect for content URIs. The path is parsed
-                        // as given.
                         intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent2.setDataAndType(Uri.parse(parent.adapter.velocityValues.get(parent.position).getFilePath()), "text/plain");
+                        intent2.setDataAndType(parent.adapter.velocityValues.get(parent.position).getContentUri(parent.adapter.context), "text/plain");
                         intent2.putExtra("keyName", parent.adapter.velocityValues.get(parent.position).getFileName());
                         intent2.putExtra("keyPath", parent.adapter.velocityValues.get(parent.position).getFilePath());
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        parent.adapter.context.startActivity(intent2);
+                        // A toast reports when no app handles text.
+                        try {
+                            parent.adapter.context.startActivity(intent2);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(parent.adapter.getContext(), "No Application available to view TextFile", Toast.LENGTH_SHORT).show();
+                        }
 
-                    } else if (parent.adapter.velocityValues.get(parent.position).fileName.contains(".xls") || parent.adapter.velocityValues.get(parent.position).fileName.contains(".xlsx")) {
+                    } else if (parent.adapter.velocityValues.get(parent.position).fileName.endsWith(".xls") || parent.adapter.velocityValues.get(parent.position).fileName.endsWith(".xlsx")) {
 
                         Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW);
                         intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Uri uri = Uri.parse(parent.adapter.velocityValues.get(parent.position).getFilePath());
+                        Uri uri = parent.adapter.velocityValues.get(parent.position).getContentUri(parent.adapter.context);
                         Log.i("TAG", "onItemClick: uri" + parent.adapter.velocityValues.get(parent.position).getFilePath());
                         intent2.setDataAndType(uri, "application/vnd.ms-excel");
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -346,16 +350,18 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                     String path = deleteListener.parent.adapter.velocityValues.get(deleteListener.parent.position).getFilePath();
                     String path1=new File(path).getParent();
 
-                    File fileArchive = new File(path1);
+                    File fileArchive = new File(path);
                     File file1 = new File(path1);
 
                     if (file1.exists()) {
                         File file = new File(file1, deleteListener.parent.adapter.velocityValues.get(deleteListener.parent.position).getFileName());
                         boolean isdelete = file.delete();
-                        // The entry leaves the list whether or not the delete succeeded.
-                        deleteListener.parent.adapter.velocityValues.remove(deleteListener.parent.position);
+                        // The entry leaves the list only when the file is gone.
+                        if (isdelete) {
+                            deleteListener.parent.adapter.velocityValues.remove(deleteListener.parent.position);
+                        }
                         if (!isdelete) {
-                            // File.delete removes a directory only if it is empty.
+                            // Tried once more by the stored path; the file stays listed.
                             boolean isDirectoryDelete = fileArchive.getAbsoluteFile().delete();
                             Toast.makeText(deleteListener.parent.adapter.getContext(), "Retry for Delete", 0).show();
                             deleteListener.parent.adapter.notifyDataSetChanged();
@@ -443,8 +449,8 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                     // If the source file is gone, nothing is renamed and the dialog stays open.
                     if (file.exists()) {
                         File file1 = new File(f1, editTextString);
-                        // The row text and name below are updated either way; the path only
-                        // when renameTo succeeded.
+                        // The row text, name and path below follow the file only when renameTo
+                        // succeeded.
                         boolean isrename = file.renameTo(file1);
                         Log.i("TAG", "onClick:renamed:===>" + isrename);
                         Log.i("TAG", "onClick: ===>" + file1);
@@ -452,14 +458,16 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                         // "b.pdf".
                         File fileToBeRenamed = new File(getParentFolder + File.separator + file1.getName());
                         Log.i("TAG", "onClick: ===>" + fileToBeRenamed.getName());
-                        renameListener.parent.fileNameText.setText(fileToBeRenamed.getName());
+                        if (isrename) {
+                            renameListener.parent.fileNameText.setText(fileToBeRenamed.getName());
+                        }
                         renameListener.parent.adapter.notifyDataSetChanged();
 
 
                         // filePath follows the renamed file, so later open, share and info
                         // actions use the new path.
-                        renameListener.parent.adapter.velocityValues.get(renameListener.parent.position).fileName = fileToBeRenamed.getName();
                         if (isrename) {
+                            renameListener.parent.adapter.velocityValues.get(renameListener.parent.position).fileName = fileToBeRenamed.getName();
                             renameListener.parent.adapter.velocityValues.get(renameListener.parent.position).setFilePath(fileToBeRenamed.getPath());
                         }
 

@@ -28,7 +28,7 @@ class ConfirmDeleteListener implements View.OnClickListener {
         String deletePath = deleteListener.options.adapter.files.get(deleteListener.options.position).getFilePath();
 
         String path = new File(deletePath).getParent();
-        File keepFile = new File(path);
+        File keepFile = new File(deletePath);
         File delFolder = new File(path);
         // If the parent directory is missing, the list is left unchanged, but the dialog still
         // closes.
@@ -36,11 +36,14 @@ class ConfirmDeleteListener implements View.OnClickListener {
             // The target is rebuilt from the parent directory and the stored file name. It only
             // matches the file on disk while fileName equals the real name.
             boolean success = new File(delFolder, deleteListener.options.adapter.files.get(deleteListener.options.position).getFileName()).delete();
-            // The entry is removed from the list whether or not delete succeeded.
-            deleteListener.options.adapter.files.remove(deleteListener.options.position);
+            // The entry leaves the list shown, and the full list behind a search, only when the
+            // file is gone.
+            if (success) {
+                deleteListener.options.adapter.fragment.allFiles.remove(deleteListener.options.adapter.files.remove(deleteListener.options.position));
+            }
 
             if (!success) {
-                // Fallback: attempts to delete the containing folder itself
+                // Fallback: tries the stored path once more; the file stays listed
                 keepFile.getAbsoluteFile().delete();
                 Toast.makeText(deleteListener.options.adapter.getContext(), "Retry for Delete", Toast.LENGTH_SHORT).show();
                 deleteListener.options.adapter.fragment.adapter.notifyDataSetChanged();

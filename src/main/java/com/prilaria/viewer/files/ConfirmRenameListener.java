@@ -48,11 +48,13 @@ class ConfirmRenameListener implements View.OnClickListener {
             // stored entry.
             File rename = new File(path + File.separator + to.getName());
             Log.i("TAG", "onClick: ===>" + rename.getName());
-            renameListener.options.titleView.setText(rename.getName());
-            renameListener.options.adapter.fragment.adapter.updateFiles(renameListener.options.adapter.files);
-            // The name is updated on both outcomes; the path follows the file when it was renamed.
-            renameListener.options.adapter.files.get(renameListener.options.position).fileName = rename.getName();
             if (renamed) {
+                renameListener.options.titleView.setText(rename.getName());
+            }
+            renameListener.options.adapter.fragment.adapter.updateFiles(renameListener.options.adapter.files);
+            // The name and the path follow the file only when it was renamed.
+            if (renamed) {
+                renameListener.options.adapter.files.get(renameListener.options.position).fileName = rename.getName();
                 renameListener.options.adapter.files.get(renameListener.options.position).setFilePath(rename.getPath());
             }
             dialog.dismiss();

@@ -75,7 +75,7 @@ public class FileBrowserFragment extends Fragment {
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main_items, menu);
         SearchManager searchManager = (SearchManager) requireActivity().getSystemService(Context.SEARCH_SERVICE);
-        final SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(requireActivity().getComponentName()));
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         ImageView closeImg = searchView.findViewById(R.id.search_close_btn);
@@ -92,7 +92,7 @@ public class FileBrowserFragment extends Fragment {
         // Keeps the search field expanded instead of collapsing it to an icon.
         searchView.setIconifiedByDefault(false);
 
-        SearchView.OnQueryTextListener textChangeListener = new SearchView.OnQueryTextListener() {
+        queryListener = new SearchView.OnQueryTextListener() {
 
             // Rebuilds filteredFiles from allFiles for the query. The query is lowercased with the
             // default locale before matching.
@@ -142,7 +142,7 @@ public class FileBrowserFragment extends Fragment {
                 return false;
             }
         };
-        searchView.setOnQueryTextListener(textChangeListener);
+        searchView.setOnQueryTextListener(queryListener);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -264,7 +264,8 @@ public class FileListFragment extends Fragment {
                 // The item comes from whichever adapter the list holds now. After a search, that
                 // is the filtered list, so a click opens the row the user sees.
                 FileBean clicked = (FileBean) adapterView.getItemAtPosition(i);
-                Uri pathname = Uri.parse(clicked.getFilePath());
+                Uri pathname = clicked.getContentUri(requireActivity());
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (allFiles.toString().contains(".doc") || allFiles.toString().contains(".docx")) {
                     intent.setDataAndType(pathname, "application/msword");
                 }
@@ -421,8 +422,9 @@ public class FileListFragment extends Fragment {
                             if (items.get(position).fileName.contains(".doc")
                                     || items.get(position).fileName.contains(".docx")) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 if (items.toString().contains(".doc") || items.toString().contains(".docx")) {
-                                    intent.setDataAndType(Uri.parse(items.get(position).getFilePath()), "application/msword");
+                                    intent.setDataAndType(items.get(position).getContentUri(context), "application/msword");
                                 }
 
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -469,15 +471,18 @@ public class FileListFragment extends Fragment {
                                 public void onClick(View v) {
                                     String toDeletePath = items.get(position).getFilePath();
                                     String filePath = new File(toDeletePath).getParent();
-                                    File file = new File(filePath);
+                                    File file = new File(toDeletePath);
                                     File dir = new File(filePath);
                                     if (dir.exists()) {
                                         File newFile = new File(dir, items.get(position).getFileName());
                                         boolean deleted = newFile.delete();
-                                        // The row is removed from the list whether or not delete()
-                                        // returned true.
-                                        items.remove(position);
+                                        // The row leaves the list shown, and the full list behind a
+                                        // search, only when delete() returned true.
+                                        if (deleted) {
+                                            allFiles.remove(items.remove(position));
+                                        }
                                         if (!deleted) {
+                                            // Tried once more by the stored path; the row stays.
                                             file.getAbsoluteFile().delete();
                                             adapter.notifyDataSetChanged();
                                         } else {
@@ -532,10 +537,11 @@ public class FileListFragment extends Fragment {
                                         File fn = new File(filePath + File.separator + renamedFile.getName());
                                         Log.i("TAG", "onClick: ===>" + fn.getName());
                                         // fileName is this row's TextView from getView, so the new
-                                        // name shows at once, before any rebind.
-                                        fileName.setText(fn.getName());
-                                        items.get(position).fileName = fn.getName();
+                                        // name shows at once, before any rebind. Name and path
+                                        // change only when the file was renamed.
                                         if (renamed) {
+                                            fileName.setText(fn.getName());
+                                            items.get(position).fileName = fn.getName();
                                             items.get(position).setFilePath(fn.getPath());
                                         }
                                         adapter.updateItems(items);

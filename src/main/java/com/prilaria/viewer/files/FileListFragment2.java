@@ -98,7 +98,7 @@ public class FileListFragment2 extends Fragment {
         inflater.inflate(R.menu.menu_main_items, menu);
 
         SearchManager searchManager = (SearchManager) requireActivity().getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(requireActivity().getComponentName()));
 
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
@@ -119,7 +119,7 @@ public class FileListFragment2 extends Fragment {
         // The search field is shown expanded instead of collapsed to an icon.
         searchView.setIconifiedByDefault(false);
 
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(queryListener = new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String s) {
                 Log.d("VAALLUUEE", "onQueryTextChange: ");
@@ -260,7 +260,7 @@ public class FileListFragment2 extends Fragment {
                 FileBean clicked = (FileBean) adapterView.getItemAtPosition(i);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Uri uri = Uri.parse(clicked.getFilePath());
+                Uri uri = clicked.getContentUri(requireActivity());
                 Log.i("TAG", "onItemClick: uri" + clicked.getFilePath());
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -434,7 +434,7 @@ public class FileListFragment2 extends Fragment {
                     if (items.get(position).fileName.contains(".xls") || items.get(position).fileName.contains(".xlsx")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Uri uri = Uri.parse(items.get(position).getFilePath());
+                        Uri uri = items.get(position).getContentUri(context);
                         Log.i("TAG", "onItemClick: uri" + items.get(position).getFilePath());
                         intent.setDataAndType(uri, "application/vnd.ms-excel");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -502,7 +502,7 @@ public class FileListFragment2 extends Fragment {
                         String path = items.get(position).getFilePath();
                         String realPath = new File(path).getParent();
 
-                        File filepath = new File(realPath);
+                        File filepath = new File(path);
 
                         File filedir = new File(realPath);
                         Log.i("ContentValues", "onClick: ===>" + filedir.getName());
@@ -510,10 +510,13 @@ public class FileListFragment2 extends Fragment {
                             File file = new File(filedir, items.get(position).getFileName());
                             Log.i("ContentValues", "OnClick: ===>" + file);
                             boolean delete = file.delete();
-                            // The entry is removed from the list whenever the parent folder
-                            // exists, whatever the delete call returned.
-                            items.remove(position);
+                            // The entry leaves the list shown, and the full list behind a
+                            // search, only when the file is gone.
+                            if (delete) {
+                                allFiles.remove(items.remove(position));
+                            }
                             if (!delete) {
+                                // Tried once more by the stored path; the row stays.
                                 filepath.getAbsoluteFile().delete();
                                 adapter.notifyDataSetChanged();
                             } else {
@@ -603,13 +606,14 @@ public class FileListFragment2 extends Fragment {
 
                             File realPath = new File(realOldPath + File.separator + rename.getName());
                             Log.i("TAG", "onClick: ===>" + realPath.getName());
-                            // The row and the stored name are updated whenever the source file
-                            // existed, whether or not renameTo returned true.
-                            name.setText(realPath.getName());
-                            adapter.updateData(items);
-                            // The stored path follows the file only when it was renamed.
-                            items.get(position).fileName = realPath.getName();
+                            // The row, the stored name and the stored path follow the file only
+                            // when it was renamed.
                             if (renamed) {
+                                name.setText(realPath.getName());
+                            }
+                            adapter.updateData(items);
+                            if (renamed) {
+                                items.get(position).fileName = realPath.getName();
                                 items.get(position).setFilePath(realPath.getPath());
                             }
                             dialog.dismiss();

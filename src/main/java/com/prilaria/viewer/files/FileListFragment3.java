@@ -64,9 +64,10 @@ public class FileListFragment3 extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The list may show search results or a sorted list, so the row's own entry is found in files.
                 i = files.indexOf(adapterView.getItemAtPosition(i));
-                // Branches test with contains, not endsWith, and run in this order. A name like
-                // "a.pdf.txt" therefore opens as a PDF.
-                if (files.get(i).getFileName().contains(".pdf")) {
+                // Branches test the name's ending, as the scan does, and run in this order. A name
+                // like "a.pdf.txt" therefore opens as text. Other apps get a FileProvider URI and
+                // the grant to read it.
+                if (files.get(i).getFileName().endsWith(".pdf")) {
                     Uri vvv = Uri.parse(files.get(i).getFilePath());
                     Intent yt = new Intent(requireActivity(), PdfViewerActivity.class);
                     // The name and path travel under these two keys. The receiving activity must
@@ -79,11 +80,12 @@ public class FileListFragment3 extends Fragment {
 
                         Toast.makeText(getActivity(), "No Application available to view Pdf", Toast.LENGTH_SHORT).show();
                     }
-                } else if (files.get(i).getFileName().contains(".doc")||files.get(i).getFileName().contains(".docx")) {
+                } else if (files.get(i).getFileName().endsWith(".doc")||files.get(i).getFileName().endsWith(".docx")) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (files.toString().contains(".doc")||files.toString().contains(".docx")) {
                         // .doc & .docx
-                        Uri uri = Uri.parse(files.get(i).getFilePath());
+                        Uri uri = files.get(i).getContentUri(requireActivity());
                         Log.i("TAG", "onItemClick: uri" + files.get(i).getFilePath());
                         intent.setDataAndType(uri, "application/msword");
                     }
@@ -103,9 +105,10 @@ public class FileListFragment3 extends Fragment {
                            requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.word")));
                         }
                     }
-                } else if (files.get(i).getFileName().contains(".ppt")||files.get(i).getFileName().contains(".pptx")) {
+                } else if (files.get(i).getFileName().endsWith(".ppt")||files.get(i).getFileName().endsWith(".pptx")) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                    Uri uri = Uri.parse(files.get(i).getFilePath());
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Uri uri = files.get(i).getContentUri(requireActivity());
                     Log.i("TAG", "onItemClick: uri" + files.get(i).getFilePath());
                     intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -120,11 +123,11 @@ public class FileListFragment3 extends Fragment {
                             requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.powerpoint")));
                         }
                     }
-                } else if (files.get(i).getFileName().contains(".xlsx")||files.get(i).getFileName().contains(".xls")) {
+                } else if (files.get(i).getFileName().endsWith(".xlsx")||files.get(i).getFileName().endsWith(".xls")) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                     // Grants the receiving app read access to the data URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setDataAndType(Uri.parse(files.get(i).getFilePath()), "application/vnd.ms-excel");
+                    intent.setDataAndType(files.get(i).getContentUri(requireActivity()), "application/vnd.ms-excel");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (intent.resolveActivity(requireActivity().getPackageManager()) != null) {
                         requireActivity().startActivity(Intent.createChooser(intent, "Choose app to open document"));
@@ -137,9 +140,10 @@ public class FileListFragment3 extends Fragment {
                             requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.excel")));
                         }
                     }
-                } else if (files.get(i).getFileName().contains(".txt")) {
+                } else if (files.get(i).getFileName().endsWith(".txt")) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.parse(files.get(i).getFilePath()), "text/plain");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(files.get(i).getContentUri(requireActivity()), "text/plain");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         startActivity(intent);

@@ -93,7 +93,7 @@ public class FileListFragment4 extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main_items, menu);
         SearchManager manager = (SearchManager) requireActivity().getSystemService(Context.SEARCH_SERVICE);
-        final SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(manager.getSearchableInfo(requireActivity().getComponentName()));
 
         // search_src_text and search_close_btn are ids of views inside the appcompat SearchView
@@ -121,7 +121,7 @@ public class FileListFragment4 extends Fragment {
         // Rebuilds filteredFiles on every text change. Empty text shows all files sorted by name,
         // ignoring case. Otherwise a file stays when its lower-cased name contains the lower-cased
         // text, so "Budget.pptx" matches "DGE".
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(queryListener = new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
                 newText = newText.toLowerCase(Locale.getDefault());
@@ -390,7 +390,8 @@ public class FileListFragment4 extends Fragment {
                     if (itemMenu.fileAdapter.items.get(itemMenu.position).fileName.contains(".ppt") || itemMenu.fileAdapter.items.get(itemMenu.position).fileName.contains(".pptx")) {
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        Uri uri = Uri.parse(itemMenu.fileAdapter.items.get(itemMenu.position).getFilePath());
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        Uri uri = itemMenu.fileAdapter.items.get(itemMenu.position).getContentUri(itemMenu.fileAdapter.getContext());
                         Log.i("TAG", "onItemClick: uri" + itemMenu.fileAdapter.items.get(itemMenu.position).getFilePath());
                         intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -467,16 +468,21 @@ public class FileListFragment4 extends Fragment {
                         String filesPath = deleteClick.itemMenu.fileAdapter.items.get(deleteClick.itemMenu.position).getFilePath();
                         File files = new File(filesPath);
                         String dirPath = files.getParent();
-                        File dir = new File(dirPath);
+                        File dir = new File(filesPath);
                         File fileDir = new File(dirPath);
 
                         if (fileDir.exists()) {
 
                             File file = new File(fileDir, deleteClick.itemMenu.fileAdapter.items.get(deleteClick.itemMenu.position).getFileName());
                             boolean deletedFile = file.delete();
-                            // Removing the entry shifts every later entry down one index.
-                            deleteClick.itemMenu.fileAdapter.items.remove(deleteClick.itemMenu.position);
+                            // Removing the entry shifts every later entry down one index. It
+                            // leaves the list shown, and the full list behind a search, only when
+                            // the file is gone.
+                            if (deletedFile) {
+                                FileListFragment4.this.files.remove(deleteClick.itemMenu.fileAdapter.items.remove(deleteClick.itemMenu.position));
+                            }
                             if (!deletedFile) {
+                                // Tried once more by the stored path; the row stays.
                                 dir.getAbsoluteFile().delete();
                                 Toast.makeText(deleteClick.itemMenu.fileAdapter.getContext(), "Retry for Delete", Toast.LENGTH_SHORT).show();
                                 adapter.notifyDataSetChanged();
@@ -581,12 +587,15 @@ public class FileListFragment4 extends Fragment {
 
                             // getName keeps only the last path part, so typing "sub/x.pptx" puts
                             // "x.pptx" in the title.
+                            // The title, name and path follow the file only when it was renamed.
                             File newFile1 = new File(dirPath + File.separator + newFile.getName());
-                            renameClick.itemMenu.titleView.setText(newFile1.getName());
+                            if (renamed) {
+                                renameClick.itemMenu.titleView.setText(newFile1.getName());
+                            }
 
                             adapter.updateItems(renameClick.itemMenu.fileAdapter.items);
-                            renameClick.itemMenu.fileAdapter.items.get(renameClick.itemMenu.position).fileName = newFile1.getName();
                             if (renamed) {
+                                renameClick.itemMenu.fileAdapter.items.get(renameClick.itemMenu.position).fileName = newFile1.getName();
                                 renameClick.itemMenu.fileAdapter.items.get(renameClick.itemMenu.position).setFilePath(newFile1.getPath());
                             }
                             renameDialog.dismiss();
@@ -675,7 +684,8 @@ public class FileListFragment4 extends Fragment {
 
                 // The list shown may be the filtered one, so read the entry from the current adapter
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                Uri uri = Uri.parse(adapter.items.get(position).getFilePath());
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Uri uri = adapter.items.get(position).getContentUri(requireActivity());
                 Log.i("TAG", "onItemClick: uri" + adapter.items.get(position).getFilePath());
                 intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -98,7 +98,7 @@ public class FileListFragment5 extends Fragment {
         inflater.inflate(R.menu.menu_main_items, menu);
 
         SearchManager searchManager = (SearchManager) requireActivity().getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
 
         searchView.setSearchableInfo(searchManager.getSearchableInfo(requireActivity().getComponentName()));
 
@@ -122,7 +122,7 @@ public class FileListFragment5 extends Fragment {
 
         // Keeps the search field expanded instead of collapsed to an icon.
         searchView.setIconifiedByDefault(false);
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(queryListener = new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String query) {
                 // The query is matched as a case-insensitive substring, so "REP" finds
@@ -254,7 +254,8 @@ public class FileListFragment5 extends Fragment {
                 i = allFiles.indexOf(adapterView.getItemAtPosition(i));
                 if (allFiles.get(i).fileName.contains(".txt")) {
                     Intent appIntent = new Intent(Intent.ACTION_VIEW);
-                    appIntent.setDataAndType(Uri.parse(allFiles.get(i).getFilePath()), "text/plain");
+                    appIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    appIntent.setDataAndType(allFiles.get(i).getContentUri(requireActivity()), "text/plain");
                     Intent i1 = appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // With no app able to handle the intent, a toast is shown instead.
                     try {
@@ -416,11 +417,17 @@ public class FileListFragment5 extends Fragment {
                     // case.
                     if (files.get(position).fileName.contains(".txt")) {
                         Intent query = new Intent(Intent.ACTION_VIEW);
-                        query.setDataAndType(Uri.parse(files.get(position).getFilePath()), "text/plain");
+                        query.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        query.setDataAndType(files.get(position).getContentUri(context), "text/plain");
                         query.putExtra("keyName", files.get(position).getFileName());
                         query.putExtra("keyPath", files.get(position).getFilePath());
                         query.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(query);
+                        // With no app able to handle the intent, a toast is shown instead.
+                        try {
+                            context.startActivity(query);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(getContext(), "No Application available to view TextFile", Toast.LENGTH_SHORT).show();
+                        }
                     }
                     optionsDialog.dismiss();
                 }
@@ -467,7 +474,7 @@ public class FileListFragment5 extends Fragment {
                         String path = files.get(position).getFilePath();
                         String location = new File(path).getParent();
 
-                        File dir = new File(location);
+                        File dir = new File(path);
 
                         File dir2 = new File(location);
                         // If the parent directory is gone, nothing is removed and the dialog just
@@ -477,9 +484,14 @@ public class FileListFragment5 extends Fragment {
                             // name, not from the stored path.
                             File from = new File(dir2, files.get(position).getFileName());
                             boolean deleted = from.delete();
-                            files.remove(position);
+                            // The entry leaves the list shown, and the full list behind a search,
+                            // only when the file is gone.
+                            if (deleted) {
+                                allFiles.remove(files.remove(position));
+                            }
 
                             if (!deleted) {
+                                // Tried once more by the stored path; the row stays.
                                 dir.getAbsoluteFile().delete();
                                 Toast.makeText(getContext(), "Retry for Delete", Toast.LENGTH_SHORT).show();
                                 adapter.notifyDataSetChanged();
@@ -567,12 +579,15 @@ public class FileListFragment5 extends Fragment {
                             } else {
                                 Toast.makeText(getContext(), "Not Renamed", Toast.LENGTH_SHORT).show();
                             }
+                            // The row, name and path follow the file only when it was renamed.
                             File filename = new File(location + File.separator + to.getName());
-                            nameView.setText(filename.getName());
+                            if (Result) {
+                                nameView.setText(filename.getName());
+                            }
                             adapter.updateFiles(files);
 
-                            files.get(position).fileName = filename.getName();
                             if (Result) {
+                                files.get(position).fileName = filename.getName();
                                 files.get(position).setFilePath(filename.getPath());
                             }
                             dialog.dismiss();

@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.prilaria.viewer.ui.PdfViewerActivity;
 
+import java.util.Locale;
+
 /**
  * Opens the selected file in PdfViewerActivity with the same extras the list's item click uses.
  */
@@ -23,9 +25,9 @@ class ReadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // This is a substring test, not a suffix test. A name without ".pdf" only closes the
-        // dialog.
-        if (options.adapter.files.get(options.position).fileName.contains(".pdf")) {
+        // A substring test that ignores case, so a row renamed to "X.PDF" still opens. A name
+        // without ".pdf" only closes the dialog.
+        if (options.adapter.files.get(options.position).fileName.toLowerCase(Locale.ROOT).contains(".pdf")) {
             Intent intent = new Intent(options.adapter.getContext(), PdfViewerActivity.class);
             intent.putExtra("keyName", options.adapter.files.get(options.position).getFileName());
             intent.putExtra("keyPath", options.adapter.files.get(options.position).getFilePath());

@@ -1,5 +1,12 @@
 package com.prilaria.viewer.model;
 
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
 /**
  * One listed file: name, path, icon value and size. Only fileName is public; outside this package
  * the other fields are reached through the accessors.
@@ -51,6 +58,14 @@ public class FileBean {
 
     public void setFilesize(float filesize) {
         this.filesize = filesize;
+    }
+
+    /**
+     * The file as a content URI of the app's FileProvider, which another app may read when the
+     * intent grants it; a bare path or a file: URI is one that it cannot open.
+     */
+    public Uri getContentUri(Context context) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider.fileprovider", new File(filePath));
     }
 
     /**

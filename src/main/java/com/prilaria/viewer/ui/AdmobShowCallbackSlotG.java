@@ -39,12 +39,14 @@ class AdmobShowCallbackSlotG extends FullScreenContentCallback {
     }
 
     /**
-     * Only clears the slot. With it null, the next showExcelAd takes the direct fragment path.
+     * Goes on as if the ad had been closed: the fragment is shown, the progress is hidden and the
+     * next ad is loaded.
      */
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdManager.interstitialAdSlotD=null;
         Log.d("TAG", "The ad failed to show.");
+        onAdDismissedFullScreenContent();
     }
 
     @Override

@@ -39,14 +39,15 @@ class AdmobShowCallbackSlotI extends FullScreenContentCallback {
     }
 
     /**
-     * Only clears the slot. With it null, the next showPowerPointAd takes the direct fragment
-     * path.
+     * Goes on as if the ad had been closed: the fragment is shown, the progress is hidden and the
+     * next ad is loaded.
      */
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdManager.interstitialAdSlotF=null;
 
         Log.d("TAG", "The ad failed to show.");
+        onAdDismissedFullScreenContent();
     }
 
     @Override

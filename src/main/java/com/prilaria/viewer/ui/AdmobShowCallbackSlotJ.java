@@ -40,12 +40,14 @@ class AdmobShowCallbackSlotJ extends FullScreenContentCallback {
     }
 
     /**
-     * Only clears the slot. With it null, the next showTextAd takes the direct fragment path.
+     * Goes on as if the ad had been closed: the fragment is shown, the progress is hidden and the
+     * next ad is loaded.
      */
     @Override
     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
         AdManager.interstitialAdSlotG=null;
         Log.d("TAG", "The ad failed to show.");
+        onAdDismissedFullScreenContent();
     }
 
     @Override

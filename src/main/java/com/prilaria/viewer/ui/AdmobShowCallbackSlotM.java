@@ -40,12 +40,14 @@ class AdmobShowCallbackSlotM extends FullScreenContentCallback {
     }
 
     /**
-     * Only clears the slot. With it null, the next showAllFilesAd takes the direct fragment path.
+     * Goes on as if the ad had been closed: the fragment is shown, the progress is hidden and the
+     * next ad is loaded.
      */
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdManager.interstitialAdSlotH=null;
         Log.d("TAG", "The ad failed to show.");
+        onAdDismissedFullScreenContent();
     }
 
     @Override

@@ -40,12 +40,14 @@ class AdmobShowCallbackSlotN extends FullScreenContentCallback {
     }
 
     /**
-     * Only clears the slot; no reload and no fragment swap happen here.
+     * Goes on as if the ad had been closed: the fragment is shown, the progress is hidden and the
+     * next ad is loaded.
      */
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdManager.interstitialAdSlotI=null;
         Log.d("TAG", "The ad failed to show.");
+        onAdDismissedFullScreenContent();
     }
 
     @Override

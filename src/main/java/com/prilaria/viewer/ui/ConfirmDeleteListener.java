@@ -23,17 +23,20 @@ class ConfirmDeleteListener implements View.OnClickListener {
         String filePath = deleteListener.optionsListener.adapter.files.get(deleteListener.optionsListener.position).getFilePath();
         File file1 = new File(filePath);
         String name = file1.getParent();
-        File file2 = new File(name);
+        File file2 = new File(filePath);
         File folder = new File(name);
         if (folder.exists()) {
             // The file is rebuilt from its parent folder plus the stored name, so the stored path
             // and name must agree.
             File yourFile = new File(folder, deleteListener.optionsListener.adapter.files.get(deleteListener.optionsListener.position).getFileName());
             boolean deleted = yourFile.delete();
-            // The entry is removed whether or not the delete succeeded. Later rows shift down one
+            // The entry is removed only when the file is gone. Later rows shift down one
             // position, so the list must be redrawn before their captured positions are used.
-            deleteListener.optionsListener.adapter.files.remove(deleteListener.optionsListener.position);
+            if (deleted) {
+                deleteListener.optionsListener.adapter.files.remove(deleteListener.optionsListener.position);
+            }
             if (!deleted) {
+                // Tried once more by the stored path; the file stays listed.
                 file2 = file2.getAbsoluteFile();
                 file2.delete();
                 Toast.makeText(deleteListener.optionsListener.adapter.getContext(), "Retry for Delete", Toast.LENGTH_SHORT).show();

@@ -42,16 +42,18 @@ class ConfirmRenameListener implements View.OnClickListener {
             } else {
                 Toast.makeText(renameListener.optionsListener.adapter.getContext(), "Not Renamed", Toast.LENGTH_SHORT).show();
             }
-            // The row label and the list entry take the typed name on both outcomes of renameTo;
-            // the entry's path follows the file only when it was renamed.
+            // The row label and the list entry, name and path, follow the file only when it was
+            // renamed; a failed rename leaves them as the file still is.
             File newFile = new File(startPath + File.separator + destination.getName());
-            renameListener.optionsListener.fileNameView.setText(newFile.getName());
+            if (renamed) {
+                renameListener.optionsListener.fileNameView.setText(newFile.getName());
+            }
             FolderActivity activity  = (FolderActivity) renameListener.optionsListener.adapter.context;
             // Passes the same list, so this acts as a plain refresh. The row's TextView was
             // already set directly above.
             activity.adapter.updateItems(renameListener.optionsListener.adapter.files);
-            renameListener.optionsListener.adapter.files.get(renameListener.optionsListener.position).fileName = newFile.getName();
             if (renamed) {
+                renameListener.optionsListener.adapter.files.get(renameListener.optionsListener.position).fileName = newFile.getName();
                 renameListener.optionsListener.adapter.files.get(renameListener.optionsListener.position).setFilePath(newFile.getPath());
             }
             dialog.dismiss();

@@ -104,16 +104,16 @@ public class FolderActivity extends AppCompatActivity {
                 // Built up front but only used by the doc, ppt, xls and txt branches; PDFs use
                 // their own intent.
                 Intent intentOpen  = new Intent(Intent.ACTION_VIEW);
-                Uri uri = Uri.parse(fileList.get(position).getFilePath());
-                // Names are matched with contains, in this order: pdf, doc, ppt, xls, txt. ".docx"
-                // already contains ".doc" and ".xlsx" contains ".xls". A name such as "a.pdf.txt"
-                // opens as a PDF.
-                if(fileList.get(position).fileName.contains(".pdf")){
+                Uri uri = fileList.get(position).getContentUri(FolderActivity.this);
+                intentOpen.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // Names are matched by their ending, as the list was made, in this order: pdf,
+                // doc, ppt, xls, txt. A name such as "a.pdf.txt" opens as text.
+                if(fileList.get(position).fileName.endsWith(".pdf")){
                     Intent intent = new Intent(getApplicationContext(), PdfViewerActivity.class);
                     intent.putExtra("keyName", fileList.get(position).getFileName());
                     intent.putExtra("keyPath", fileList.get(position).getFilePath());
                     startActivity(intent);
-                } else if(fileList.get(position).fileName.contains(".docx") || fileList.get(position).fileName.contains(".doc")){
+                } else if(fileList.get(position).fileName.endsWith(".docx") || fileList.get(position).fileName.endsWith(".doc")){
                     if (fileList.toString().contains(".doc") || fileList.toString().contains(".docx")) {
                         intentOpen.setDataAndType(uri, "application/msword");
                     }
@@ -136,11 +136,11 @@ public class FolderActivity extends AppCompatActivity {
 
                     }
 
-                } else if(fileList.get(position).fileName.contains(".ppt") || fileList.get(position).fileName.contains(".pptx")){
-                    // The URI is parsed from the absolute path stored in onCreate, so it carries
-                    // no scheme.
+                } else if(fileList.get(position).fileName.endsWith(".ppt") || fileList.get(position).fileName.endsWith(".pptx")){
+                    // A content URI of the app's FileProvider, for the absolute path stored in
+                    // onCreate.
                     intentOpen.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri uri1 = Uri.parse(fileList.get(position).getFilePath());
+                    Uri uri1 = fileList.get(position).getContentUri(FolderActivity.this);
                     Log.i("TAG", "onItemClick: uri"+fileList.get(position).getFilePath());
                     intentOpen.setDataAndType(uri1, "application/vnd.ms-powerpoint");
 
@@ -157,9 +157,9 @@ public class FolderActivity extends AppCompatActivity {
 
                         }
                     }
-                } else if(fileList.get(position).fileName.contains(".xlsx") || fileList.get(position).fileName.contains(".xls")){
+                } else if(fileList.get(position).fileName.endsWith(".xlsx") || fileList.get(position).fileName.endsWith(".xls")){
                     intentOpen.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intentOpen.setDataAndType(Uri.parse(fileList.get(position).getFilePath()), "application/vnd.ms-excel");
+                    intentOpen.setDataAndType(uri, "application/vnd.ms-excel");
 
                     intentOpen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (intentOpen.resolveActivity(getPackageManager()) != null) {
@@ -174,7 +174,7 @@ public class FolderActivity extends AppCompatActivity {
                         }
                     }
 
-                }else if(fileList.get(position).fileName.contains(".txt")){
+                }else if(fileList.get(position).fileName.endsWith(".txt")){
                     // Text files skip the chooser and the store fallback; a toast reports when no
                     // app handles them.
                     intentOpen.setDataAndType(uri, "text/plain");
@@ -236,7 +236,7 @@ public class FolderActivity extends AppCompatActivity {
                     // 1024 bytes shows "0.0 KB". parseInt throws once the KB count exceeds
                     // Integer.MAX_VALUE.
                     float size = Integer.parseInt(String.valueOf(file.length() / 1024));  // size in kb
-                    // Unlike the click handler, this uses endsWith and is case-sensitive, so
+                    // Like the click handler, this uses endsWith and is case-sensitive, so
                     // "A.PDF" is not listed. Each name matches at most one of these checks.
                     if (fileName.endsWith(".doc")|| fileName.endsWith(".docx")) {
                         fileList.add(new FileBean(fileName, file.getAbsolutePath(), R.drawable.doc, size)); }

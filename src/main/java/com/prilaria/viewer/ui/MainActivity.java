@@ -220,14 +220,14 @@ public class MainActivity extends AppCompatActivity {
     public void clearLeftDrawerColors() {
         for (int i = 0; i < leftDrawerList.getChildCount(); i++) {
             View drawerItem = leftDrawerList.getChildAt(i);
-            drawerItem.getResources().getColor(android.R.color.white);
+            drawerItem.setBackgroundColor(drawerItem.getResources().getColor(android.R.color.white));
         }
     }
 
     public void clearRightDrawerColors() {
         for (int i = 0; i < rightDrawerList.getChildCount(); i++) {
             View drawerItem = rightDrawerList.getChildAt(i);
-            drawerItem.getResources().getColor(android.R.color.white);
+            drawerItem.setBackgroundColor(drawerItem.getResources().getColor(android.R.color.white));
         }
     }
 
@@ -472,7 +472,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Replaces the frame after 1000 ms and hides the dialog at 1500 ms. A null fragment only hides
-     * the dialog. commit() requires that the activity state is not yet saved when the delay ends.
+     * the dialog. commitAllowingStateLoss keeps the delayed commit from throwing when the user has
+     * left the app during the wait.
      */
     public void showFragmentDelayed(Fragment fragment) {
         new Handler().postDelayed(new Runnable() {
@@ -483,7 +484,7 @@ public class MainActivity extends AppCompatActivity {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.frame, fragment);
                     transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
             }
         }, 1000);
@@ -944,7 +945,7 @@ public class MainActivity extends AppCompatActivity {
                 // We can get the ReviewInfo object
                 reviewInfo = task.getResult();
                 reviewManager.launchReviewFlow(MainActivity.this, reviewInfo).addOnCompleteListener(task1 -> {
-                    if (!task.isSuccessful()) {
+                    if (!task1.isSuccessful()) {
                         reviewInfo = null;
                     }
                 });
@@ -1104,9 +1105,9 @@ public class MainActivity extends AppCompatActivity {
 
 
         drawerLayout = findViewById(R.id.drawer_layout);
+        setupDrawerToggle();
         drawerLayout.setDrawerListener(drawerToggle);
 
-        setupDrawerToggle();
 
 
         SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder("YOUR_MOPUB_AD_UNIT_ID_1").build();

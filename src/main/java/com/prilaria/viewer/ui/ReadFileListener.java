@@ -22,12 +22,13 @@ class ReadFileListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // ".pptx" already contains ".ppt", and the checks use contains. A name such as "x.ppt.pdf"
-        // therefore opens as a presentation, not as a PDF.
-        if (optionsListener.adapter.files.get(optionsListener.position).fileName.contains(".ppt") || optionsListener.adapter.files.get(optionsListener.position).fileName.contains(".pptx")) {
+        // The checks test the name's ending, as the list was made, so a name such as "x.ppt.pdf"
+        // opens as a PDF. Each open intent carries a FileProvider URI and the grant to read it.
+        if (optionsListener.adapter.files.get(optionsListener.position).fileName.endsWith(".ppt") || optionsListener.adapter.files.get(optionsListener.position).fileName.endsWith(".pptx")) {
             Intent intentOpen = new Intent(Intent.ACTION_VIEW);
+            intentOpen.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (optionsListener.adapter.files.toString().contains(".ppt") || optionsListener.adapter.files.toString().contains(".pptx")) {
-                intentOpen.setDataAndType(Uri.parse(optionsListener.adapter.files.get(optionsListener.position).getFilePath()), "application/vnd.ms-powerpoint");
+                intentOpen.setDataAndType(optionsListener.adapter.files.get(optionsListener.position).getContentUri(optionsListener.adapter.context), "application/vnd.ms-powerpoint");
             }
 
             intentOpen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -41,11 +42,11 @@ class ReadFileListener implements View.OnClickListener {
 
                 }
             }
-        } else if (optionsListener.adapter.files.get(optionsListener.position).fileName.contains(".doc") || optionsListener.adapter.files.get(optionsListener.position).fileName.contains(".docx")) {
-            // Reached only when the name has no ".ppt", so "a.ppt.doc" is handled above, not here.
+        } else if (optionsListener.adapter.files.get(optionsListener.position).fileName.endsWith(".doc") || optionsListener.adapter.files.get(optionsListener.position).fileName.endsWith(".docx")) {
             Intent intentOpen = new Intent(Intent.ACTION_VIEW);
+            intentOpen.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (optionsListener.adapter.files.toString().contains(".doc") || optionsListener.adapter.files.toString().contains(".docx")) {
-                intentOpen.setDataAndType(Uri.parse(optionsListener.adapter.files.get(optionsListener.position).getFilePath()), "application/msword");
+                intentOpen.setDataAndType(optionsListener.adapter.files.get(optionsListener.position).getContentUri(optionsListener.adapter.context), "application/msword");
             }
             intentOpen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intentOpen.resolveActivity(optionsListener.adapter.context.getPackageManager()) != null) {
@@ -60,7 +61,7 @@ class ReadFileListener implements View.OnClickListener {
 
 
             }
-        } else if (optionsListener.adapter.files.get(optionsListener.position).fileName.contains(".pdf")) {
+        } else if (optionsListener.adapter.files.get(optionsListener.position).fileName.endsWith(".pdf")) {
             // Uses the same "keyName" and "keyPath" extras as the row tap, which PdfViewerActivity
             // reads.
             Intent intent = new Intent(optionsListener.adapter.getContext(), PdfViewerActivity.class);
@@ -68,9 +69,10 @@ class ReadFileListener implements View.OnClickListener {
             intent.putExtra("keyPath", optionsListener.adapter.files.get(optionsListener.position).getFilePath());
             optionsListener.adapter.context.startActivity(intent);
 
-        } else if (optionsListener.adapter.files.get(optionsListener.position).fileName.contains(".txt")) {
+        } else if (optionsListener.adapter.files.get(optionsListener.position).fileName.endsWith(".txt")) {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setDataAndType(Uri.parse(optionsListener.adapter.files.get(optionsListener.position).getFilePath()), "text/plain");
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.setDataAndType(optionsListener.adapter.files.get(optionsListener.position).getContentUri(optionsListener.adapter.context), "text/plain");
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Opens directly without a chooser; a toast reports when no app handles text.
             try {
@@ -78,12 +80,10 @@ class ReadFileListener implements View.OnClickListener {
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(optionsListener.adapter.getContext(), "No Application available to view TextFile", Toast.LENGTH_SHORT).show();
             }
-        } else if (optionsListener.adapter.files.get(optionsListener.position).fileName.contains(".xls") || optionsListener.adapter.files.get(optionsListener.position).fileName.contains(".xlsx")) {
+        } else if (optionsListener.adapter.files.get(optionsListener.position).fileName.endsWith(".xls") || optionsListener.adapter.files.get(optionsListener.position).fileName.endsWith(".xlsx")) {
             Intent intentOpen = new Intent(Intent.ACTION_VIEW);
-            // Unlike the doc and ppt branches here, this one also grants read permission on the
-            // URI.
             intentOpen.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intentOpen.setDataAndType(Uri.parse(optionsListener.adapter.files.get(optionsListener.position).getFilePath()), "application/vnd.ms-excel");
+            intentOpen.setDataAndType(optionsListener.adapter.files.get(optionsListener.position).getContentUri(optionsListener.adapter.context), "application/vnd.ms-excel");
 
             intentOpen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intentOpen.resolveActivity(optionsListener.adapter.context.getPackageManager()) != null) {

@@ -55,8 +55,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Sends "android" and the versionCode. "100" continues to the config fetch and ad; "101" and
-     * "102" show the update dialog; any other code shows an error alert. A failed call shows an
-     * alert and does not open MainActivity from here.
+     * "102" show the update dialog; any other code shows an error alert. A failed call, an HTTP
+     * error or an empty answer shows an alert and does not open MainActivity from here.
      */
     private void checkForcedUpdate() {
         try {
@@ -91,6 +91,9 @@ public class SplashActivity extends AppCompatActivity {
                                     } else {
                                         AdManager.showAlertDialog(SplashActivity.this, getString(R.string.fail_api_call));
                                     }
+                                } else {
+                                    // An HTTP error or an empty body is a failed call too.
+                                    AdManager.showAlertDialog(SplashActivity.this, getString(R.string.fail_api_call));
                                 }
 
                             } catch (Exception e) {
@@ -258,8 +261,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * OK opens this package's store listing, then closes the task. Cancel only dismisses the
-     * dialog for code "102"; for any other code it closes the task.
+     * OK opens this package's store listing, then closes the task. For code "102" Cancel dismisses
+     * the dialog and the start goes on; for any other code it closes the task.
      */
     public void showForcedUpdateDialog(Context context, String message, final String code) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
@@ -288,9 +291,10 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // "102" marks an optional update that may be dismissed
+                // "102" marks an optional update that may be dismissed; the start then goes on
                 if (code.equals("102")) {
                     dialog.dismiss();
+                    fetchWelcomeConfig();
                 } else {
                     finishAffinity();
                 }

@@ -43,8 +43,11 @@ public class exit_activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // MainActivity finished when it opened this screen, so a new one is started, and
+                // this screen leaves the back stack.
                 Intent mainActivity = new Intent(exit_activity.this, MainActivity.class);
                 startActivity(mainActivity);
+                finish();
 
             }
         });

@@ -261,19 +261,28 @@ public class AdManager {
      */
     public static void showNotification(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
-        }
         PendingIntent openApp = PendingIntent.getActivity(context, 0, new Intent(context, SplashActivity.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
+                notificationChannel(context, CHANNEL_ID, R.string.notification_channel))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(context.getString(R.string.notification_text))
                 .setContentIntent(openApp)
                 .setAutoCancel(true);
         notificationManager.notify(1, builder.build());
+    }
+
+    /**
+     * Makes the notification channel, on Android 8 and later, which drop a notification that has
+     * none, and returns its id.
+     */
+    public static String notificationChannel(Context context, String id, int name) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(id, context.getString(name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return id;
     }
 
     public static void showAlertDialog(Context context, String message) {

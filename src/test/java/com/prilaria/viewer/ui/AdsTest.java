@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.prilaria.viewer.R;
 import com.prilaria.viewer.TestSupport;
+import com.prilaria.viewer.files.FileBrowserFragment;
 import com.prilaria.viewer.files.FileListFragment3;
 import com.prilaria.viewer.files.FileListFragment4;
 import com.prilaria.viewer.files.FileListFragment5;
@@ -109,12 +110,15 @@ public class AdsTest {
         assertNotNull(AdManager.interstitialAdSlotH);
         assertNotSame(shown, AdManager.interstitialAdSlotH);
 
-        // A failed show clears the slot, so the next pick goes straight to the list.
+        // An ad that fails to show goes on as a closed one: the list is shown and the next ad loads.
         new AdmobShowCallbackSlotG(new AdmobLoadCallbackSlotG(main, new FileListFragment4(), main)).onAdFailedToShowFullScreenContent(null);
-        assertNull(AdManager.interstitialAdSlotD);
-        pick(main, 4);
-        idle(1000);
+        idle(10);
         assertTrue(framed(main) instanceof FileListFragment4);
+        assertNotNull(AdManager.interstitialAdSlotD);
+        new AdmobShowCallbackSlotH(new AdmobLoadCallbackSlotH(main, new FileBrowserFragment(), main)).onAdFailedToShowFullScreenContent(null);
+        idle(10);
+        assertTrue(framed(main) instanceof FileBrowserFragment);
+        assertNotNull(AdManager.interstitialAdSlotE);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +95,10 @@ public class DocumentsTest {
         return list.getAdapter().getView(position(list, name), null, list);
     }
 
+    private static SearchView search(MainActivity main) {
+        return (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+    }
+
     private static Fragment framed(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.frame);
     }
@@ -100,6 +106,14 @@ public class DocumentsTest {
     private static FolderActivity openFolder(String name) {
         return Robolectric.buildActivity(FolderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FolderActivity.class).putExtra("position", name)).setup().get();
+    }
+
+    /** Renames a row's file through its options dialog. */
+    private static void rename(View row, String name) {
+        option(row, R.id.btn_rename);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.rename_file)).setText(name);
+        rename.findViewById(R.id.delete_in_dialog).performClick();
     }
 
     /** Opens the options dialog of a row and clicks one of its buttons. */
@@ -153,6 +167,7 @@ public class DocumentsTest {
         list.performItemClick(null, position(list, "notes.txt"), 0);
         Intent text = shadowOf(folder).getNextStartedActivity();
         assertEquals("text/plain", text.getType());
+        assertEquals(new File(root, "Docs/notes.txt").getAbsolutePath(), openedPath(text));
 
         Toolbar toolbar = folder.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -200,11 +215,17 @@ public class DocumentsTest {
         assertFalse(names(list).contains("Report.doc"));
     }
 
-    /** The path an open intent hands on: the viewer's "keyPath", else the (chosen) intent's data. */
+    /**
+     * The file an open intent hands on: the in-app viewer's "keyPath", else the file behind the
+     * (chosen) intent's data, which must be a content URI of the app's provider, with the grant.
+     */
     private static String openedPath(Intent opened) {
         Intent chosen = opened.getParcelableExtra(Intent.EXTRA_INTENT);
         if (chosen != null) opened = chosen;
-        return opened.hasExtra("keyPath") ? opened.getStringExtra("keyPath") : opened.getDataString();
+        if (opened.getData() == null) return opened.getStringExtra("keyPath");
+        assertEquals("com.prilaria.viewer.provider.fileprovider", opened.getData().getAuthority());
+        assertTrue((opened.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        return new File(Environment.getExternalStorageDirectory(), opened.getData().getPath().replaceFirst("^/external_files/", "")).getAbsolutePath();
     }
 
     private static String sharedName(Intent share) {
@@ -251,14 +272,15 @@ public class DocumentsTest {
     @Test
     public void searchFiltersTheListByNameAndAnEmptyQueryShowsAllSorted() {
         MainActivity main = TestSupport.startMain();
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
         SearchView search = null;
         // A first query that matches nothing, on a fresh list of each type, shows no row.
         for (Fragment fresh : new Fragment[]{new FileBrowserFragment(), new FileListFragment(), new FileListFragment2(),
                 new FileListFragment4(), new FileListFragment5(), new FileListFragment3()}) {
             main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, fresh).commitNow();
             shadowOf(Looper.getMainLooper()).idle();
-            search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+            search = search(main);
+            // Another menu item than search leaves the search working.
+            main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home));
             search.setQuery("zzz", false);
             assertEquals(fresh.getClass().getSimpleName(), 0, ((ListView) fresh.getView()).getAdapter().getCount());
         }
@@ -277,13 +299,15 @@ public class DocumentsTest {
         assertEquals(new File(root, "Docs/notes.txt").getAbsolutePath(), openedPath(shadowOf(main).getNextStartedActivity()));
         main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new FileListFragment5()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("NOTES", false);
+        search(main).setQuery("NOTES", false);
         ((ListView) framed(main).getView()).performItemClick(null, 0, 0);
         assertEquals(new File(root, "Docs/notes.txt").getAbsolutePath(), openedPath(shadowOf(main).getNextStartedActivity()));
     }
 
     @Test
     public void fileListRowOptionsReadDeleteRenameShareAndInfo() throws Exception {
+        file("Slides/old.ppt", 10);
+        file("Misc/todo.txt", 10);
         MainActivity main = TestSupport.startMain();
         for (String type : new String[]{"application/msword", "application/vnd.ms-excel", "application/vnd.ms-powerpoint"}) {
             IntentFilter viewer = new IntentFilter(Intent.ACTION_VIEW);
@@ -295,11 +319,12 @@ public class DocumentsTest {
                 {new FileBrowserFragment(), "a.pdf", "e.pdf"},
                 {new FileListFragment(), "b.docx", "Report.doc"},
                 {new FileListFragment2(), "c.xlsx", "old.xls"},
-                {new FileListFragment4(), "d.pptx", null},
-                {new FileListFragment5(), "notes.txt", null}};
+                {new FileListFragment4(), "d.pptx", "old.ppt"},
+                {new FileListFragment5(), "notes.txt", "todo.txt"}};
         for (Object[] entry : lists) {
             String name = (String) entry[1];
             main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, (Fragment) entry[0]).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
             ListView list = (ListView) framed(main).getView();
             String message = entry[0].getClass().getSimpleName();
 
@@ -312,11 +337,12 @@ public class DocumentsTest {
             option(row(list, name), R.id.btn_read);
             assertNotNull(message, shadowOf(main).getNextStartedActivity());
 
+            // A failed rename leaves the row as the file is; one that works renames the row.
             View renamed = row(list, name);
-            option(renamed, R.id.btn_rename);
-            Dialog rename = ShadowDialog.getLatestDialog();
-            ((EditText) rename.findViewById(R.id.rename_file)).setText("x" + name);
-            rename.findViewById(R.id.delete_in_dialog).performClick();
+            rename(renamed, "missing/x" + name);
+            assertEquals(message, name, ((TextView) renamed.findViewById(R.id.file_name)).getText().toString());
+            assertTrue(message, names(list).contains(name));
+            rename(renamed, "x" + name);
             assertEquals(message, "x" + name, ((TextView) renamed.findViewById(R.id.file_name)).getText().toString());
             assertEquals(message, 1, names(list).stream().filter(("x" + name)::equals).count());
             File renamedFile = new File(findFile(root, "x" + name));
@@ -330,14 +356,32 @@ public class DocumentsTest {
             if (entry[2] != null) {
                 String gone = (String) entry[2];
                 String path = findFile(root, gone);
+                // Deleted while a search shows it, it stays gone once the search is cleared (the
+                // All list is deleted from unsearched).
+                SearchView search = entry[0] instanceof FileListFragment3 ? null : search(main);
+                if (search != null) search.setQuery(gone, false);
                 int before = list.getAdapter().getCount();
                 option(row(list, gone), R.id.btn_delete);
                 ShadowDialog.getLatestDialog().findViewById(R.id.delete_in_dialog).performClick();
                 assertFalse(message, new File(path).exists());
                 assertEquals(message, before - 1, list.getAdapter().getCount());
+                if (search != null) search.setQuery("", false);
+                assertFalse(message, names(list).contains(gone));
                 assertTrue(new File(path).getParentFile().exists());
                 java.nio.file.Files.write(new File(path).toPath(), new byte[10]);
             }
+        }
+    }
+
+    @Test
+    public void readingATextFileWithNoViewerSaysSo() {
+        MainActivity main = TestSupport.startMain();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (Fragment list : new Fragment[]{new FileListFragment3(), new FileListFragment5()}) {
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, list).commitNow();
+            ShadowToast.reset();
+            option(row((ListView) list.getView(), "notes.txt"), R.id.btn_read);
+            assertEquals(list.getClass().getSimpleName(), "No Application available to view TextFile", ShadowToast.getTextOfLatestToast());
         }
     }
 
@@ -377,14 +421,16 @@ public class DocumentsTest {
 
         FolderActivity folder = openFolder("Docs");
         ListView list = folder.findViewById(R.id.folder_list);
-        option(row(list, "b.docx"), R.id.btn_rename);
-        Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.rename_file)).setText("missing/b.md");
-        rename.findViewById(R.id.delete_in_dialog).performClick();
+        View row = row(list, "b.docx");
+        rename(row, "missing/b.md");
         assertEquals("Not Renamed", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(root, "Docs/b.docx").exists());
+        // The row still names the file as it is.
+        assertEquals("b.docx", ((TextView) row.findViewById(R.id.file_name)).getText().toString());
+        assertEquals(Arrays.asList("Report.doc", "a.pdf", "b.docx", "notes.txt"), sorted(names(list)));
 
-        // The row now carries a name of no known type: a tap says so.
+        // A row renamed to a name of no known type: a tap says so.
+        rename(row(list, "b.docx"), "b.md");
         list.performItemClick(null, position(list, "b.md"), 0);
         assertEquals("File Format Does Not Known", ShadowToast.getTextOfLatestToast());
     }

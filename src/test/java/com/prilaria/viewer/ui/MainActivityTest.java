@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
@@ -211,6 +213,8 @@ public class MainActivityTest {
 
         exit.findViewById(R.id.btn_no).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(exit.isFinishing());
+        exit = Robolectric.buildActivity(exit_activity.class).setup().get();
 
         // Yes ends the process: the exit is caught here so that the test run goes on.
         SecurityManager previous = System.getSecurityManager();
@@ -233,6 +237,18 @@ public class MainActivityTest {
             System.setSecurityManager(previous);
         }
         assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void aListPickedJustBeforeLeavingTheAppIsSwappedInWithoutACrash() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(100);
+        AdManager.interstitialAdSlotH = null;
+        Spinner spinner = controller.get().findViewById(R.id.spinner_nav);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 0, 0);
+        controller.pause().stop();
+        idle(1500);
+        assertTrue(framed(controller.get()) instanceof FileListFragment3);
     }
 
     @Test

@@ -33,6 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -128,7 +132,7 @@ public class StartupTest {
     }
 
     @Test
-    public void optionalUpdateCancelOnlyDismissesTheDialog() {
+    public void optionalUpdateCancelDismissesTheDialogAndTheStartGoesOn() {
         backend.configure("document_viewer", "android", 1, 2);
         SplashActivity splash = launch();
         AlertDialog dialog = waitForDialog();
@@ -138,12 +142,12 @@ public class StartupTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        assertFalse(splash.isFinishing());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        waitForStart(splash);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void unknownAnswerOrUnreachableServerShowsTheErrorAlert() {
+    public void unknownAnswerOrUnreachableServerShowsTheErrorAlert() throws Exception {
         // Nothing configured: the server answers "103".
         SplashActivity splash = launch();
         AlertDialog alert = waitForDialog();
@@ -156,5 +160,22 @@ public class StartupTest {
         alert = waitForDialog();
         assertEquals(splash.getString(R.string.fail_api_call), message(alert));
         assertNull(shadowOf(unreachable).getNextStartedActivity());
+
+        // A server that answers with an HTTP error.
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(System.getProperty("viewer.api.base_url")).getPort()), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            ShadowDialog.reset();
+            SplashActivity erring = launch();
+            alert = waitForDialog();
+            assertEquals(splash.getString(R.string.fail_api_call), message(alert));
+            assertNull(shadowOf(erring).getNextStartedActivity());
+        } finally {
+            failing.stop(0);
+        }
     }
 }
