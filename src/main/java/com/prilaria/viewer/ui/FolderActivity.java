@@ -137,12 +137,9 @@ public class FolderActivity extends AppCompatActivity {
                     }
 
                 } else if(fileList.get(position).fileName.endsWith(".ppt") || fileList.get(position).fileName.endsWith(".pptx")){
-                    // A content URI of the app's FileProvider, for the absolute path stored in
-                    // onCreate.
                     intentOpen.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri uri1 = fileList.get(position).getContentUri(FolderActivity.this);
                     Log.i("TAG", "onItemClick: uri"+fileList.get(position).getFilePath());
-                    intentOpen.setDataAndType(uri1, "application/vnd.ms-powerpoint");
+                    intentOpen.setDataAndType(uri, "application/vnd.ms-powerpoint");
 
                     intentOpen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (intentOpen.resolveActivity(getPackageManager()) != null) {
