@@ -22,22 +22,22 @@ public class PdfDocument {
         }
 
         /** The child entries. */
-        public List<Bookmark> a() {
+        public List<Bookmark> getChildren() {
             return children;
         }
 
         /** The zero-based page the entry points at, -1 when none. */
-        public long b() {
+        public long getPageIdx() {
             return pageIdx;
         }
 
         /** The title. */
-        public String c() {
+        public String getTitle() {
             return title;
         }
 
         /** Whether the entry has children. */
-        public boolean d() {
+        public boolean hasChildren() {
             return !children.isEmpty();
         }
     }

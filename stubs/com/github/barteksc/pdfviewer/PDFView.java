@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.github.barteksc.pdfviewer.i.c_2;
-import com.github.barteksc.pdfviewer.i.d_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 import com.shockwave.pdfium.PdfDocument;
 
@@ -55,7 +55,7 @@ public class PDFView extends View {
             PDPage page = item.findDestinationPage(document);
             PdfDocument.Bookmark bookmark = new PdfDocument.Bookmark(item.getTitle(),
                     page == null ? -1 : document.getPages().indexOf(page));
-            readOutline(document, item, bookmark.a());
+            readOutline(document, item, bookmark.getChildren());
             into.add(bookmark);
         }
     }
@@ -63,42 +63,42 @@ public class PDFView extends View {
     public class Configurator {
         private final File file;
         private int defaultPage;
-        private c_2 onLoad;
-        private d_2 onPageChange;
+        private OnLoadCompleteListener onLoad;
+        private OnPageChangeListener onPageChange;
 
         Configurator(File file) {
             this.file = file;
         }
 
         /** The page shown first. */
-        public Configurator f(int page) {
+        public Configurator defaultPage(int page) {
             defaultPage = page;
             return this;
         }
 
-        /** Double tap zoom; nothing is drawn here. */
-        public Configurator g(boolean enable) {
+        /** Rendering of annotations; nothing is drawn here. */
+        public Configurator enableAnnotationRendering(boolean enable) {
             return this;
         }
 
         /** Swiping between pages; nothing is drawn here. */
-        public Configurator h(boolean enable) {
+        public Configurator enableSwipe(boolean enable) {
             return this;
         }
 
         /** Horizontal swiping; nothing is drawn here. */
-        public Configurator m(boolean horizontal) {
+        public Configurator swipeHorizontal(boolean horizontal) {
             return this;
         }
 
         /** The load-complete listener. */
-        public Configurator j(c_2 listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             onLoad = listener;
             return this;
         }
 
         /** The page-change listener. */
-        public Configurator k(d_2 listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             onPageChange = listener;
             return this;
         }
@@ -108,7 +108,7 @@ public class PDFView extends View {
         }
 
         /** Loads the document; a file that cannot be read is logged and shows nothing. */
-        public void i() {
+        public void load() {
             tableOfContents.clear();
             try (PDDocument document = PDDocument.load(file)) {
                 pageCount = document.getNumberOfPages();
@@ -123,8 +123,8 @@ public class PDFView extends View {
             int page = Math.min(defaultPage, pageCount - 1);
             Handler main = new Handler(Looper.getMainLooper());
             main.post(() -> {
-                if (onLoad != null) onLoad.n(pageCount);
-                if (onPageChange != null) onPageChange.m(page, pageCount);
+                if (onLoad != null) onLoad.loadComplete(pageCount);
+                if (onPageChange != null) onPageChange.onPageChanged(page, pageCount);
             });
         }
     }

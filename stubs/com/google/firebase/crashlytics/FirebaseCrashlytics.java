@@ -1,5 +1,5 @@
-// Stand-in for Firebase Crashlytics, which needs Google Play services: c(String) logs the message
-// to the device log instead of a crash report.
+// Stand-in for Firebase Crashlytics, which needs Google Play services: log(String) writes the
+// message to the device log instead of a crash report.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
@@ -11,7 +11,7 @@ public class FirebaseCrashlytics {
         return INSTANCE;
     }
 
-    public void c(String message) {
+    public void log(String message) {
         Log.i("FirebaseCrashlytics", message);
     }
 }

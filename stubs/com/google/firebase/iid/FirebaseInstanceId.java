@@ -12,7 +12,7 @@ public class FirebaseInstanceId {
     }
 
     /** The instance id token. */
-    public String c() {
+    public String getToken() {
         return token;
     }
 }

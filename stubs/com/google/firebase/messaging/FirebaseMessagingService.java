@@ -16,6 +16,6 @@ public class FirebaseMessagingService extends Service {
     }
 
     /** Called with a new registration token. */
-    public void k(String token) {
+    public void onNewToken(String token) {
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Cloud Messaging: a received message, read from its bundle; l0() gives its
-// notification part, whose a() is the body.
+// Stand-in for Firebase Cloud Messaging: a received message, read from its bundle;
+// getNotification() gives its notification part, whose getBody() is the body.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -11,7 +11,7 @@ public class RemoteMessage {
         this.bundle = bundle;
     }
 
-    public Notification l0() {
+    public Notification getNotification() {
         String body = bundle.getString("gcm.notification.body");
         return body == null ? null : new Notification(body);
     }
@@ -23,7 +23,7 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

@@ -51,7 +51,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.e("onAdFailedToLoad", "onAdFailedToLoad "+loadAdError.c());
+                        Log.e("onAdFailedToLoad", "onAdFailedToLoad "+loadAdError.getMessage());
                     }
 
                     @Override

@@ -38,8 +38,8 @@ public class MyFirebaseMessengingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         // A data-only message has no notification part, and so nothing to show.
-        if (remoteMessage.l0() != null) {
-            showNotification(remoteMessage.l0().a());
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification().getBody());
         }
     }
 }

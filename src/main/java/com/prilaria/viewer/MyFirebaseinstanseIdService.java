@@ -5,9 +5,9 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 public class MyFirebaseinstanseIdService extends FirebaseMessagingService {
     @Override
-    public void k(String s) {
-        super.k(s);
-        String token = FirebaseInstanceId.getInstance().c();
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+        String token = FirebaseInstanceId.getInstance().getToken();
         sendTokenToServer(token);
     }
 

@@ -111,7 +111,7 @@ public class NotificationsTest {
 
         // The manifest routes a new token to the instance-id service, which hands it on to nothing,
         // and messages still to the messaging service.
-        Robolectric.buildService(MyFirebaseinstanseIdService.class).create().get().k("new-token");
+        Robolectric.buildService(MyFirebaseinstanseIdService.class).create().get().onNewToken("new-token");
         assertEquals(MyFirebaseinstanseIdService.class.getName(), serviceFor("com.google.firebase.INSTANCE_ID_EVENT"));
         assertEquals(MyFirebaseMessengingService.class.getName(), serviceFor("com.google.firebase.MESSAGING_EVENT"));
     }

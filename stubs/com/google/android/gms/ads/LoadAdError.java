@@ -5,9 +5,4 @@ public class LoadAdError extends AdError {
     public LoadAdError(int code, String message) {
         super(code, message);
     }
-
-    /** The error as one line, for the log. */
-    public String c() {
-        return getCode() + ": " + getMessage();
-    }
 }

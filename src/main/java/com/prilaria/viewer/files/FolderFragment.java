@@ -102,7 +102,7 @@ public class FolderFragment extends Fragment {
     public void onDestroy() {
         UnifiedNativeAd unifiedNativeAd = this.nativeAd;
         if (unifiedNativeAd != null) {
-            unifiedNativeAd.a();
+            unifiedNativeAd.destroy();
         }
         super.onDestroy();
     }

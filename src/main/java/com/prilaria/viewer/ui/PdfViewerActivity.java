@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.prilaria.viewer.R;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.i.c_2;
-import com.github.barteksc.pdfviewer.i.d_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.shockwave.pdfium.PdfDocument;
 
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Shows the PDF at the path in the "keyPath" extra, with the "keyName" extra as the title.
  */
-public class PdfViewerActivity extends AppCompatActivity implements d_2, c_2 {
+public class PdfViewerActivity extends AppCompatActivity implements OnPageChangeListener, OnLoadCompleteListener {
 
     private PDFView pdfView;
     Integer currentPage = 0;
@@ -29,22 +29,22 @@ public class PdfViewerActivity extends AppCompatActivity implements d_2, c_2 {
      */
     public void printOutline(List<PdfDocument.Bookmark> contents, String space) {
         for (PdfDocument.Bookmark content : contents) {
-            Log.e("TAG", String.format("%s %s, p %d", space, content.c(), content.b()));
-            if (content.d()) {
-                printOutline(content.a(), space + "-");
+            Log.e("TAG", String.format("%s %s, p %d", space, content.getTitle(), content.getPageIdx()));
+            if (content.hasChildren()) {
+                printOutline(content.getChildren(), space + "-");
             }
         }
     }
 
     @Override
-    public void m(int i, int i2) {
+    public void onPageChanged(int page, int pageCount) {
         // Updates currentPage. onCreate has already passed its value to the configurator by then,
         // so it is still 0 at that point.
-        this.currentPage = i;
+        this.currentPage = page;
     }
 
     @Override
-    public void n(int i2) {
+    public void loadComplete(int nbPages) {
         this.pdfView.getDocumentMeta();
         printOutline(this.pdfView.getTableOfContents(), "-");
     }
@@ -53,7 +53,7 @@ public class PdfViewerActivity extends AppCompatActivity implements d_2, c_2 {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_pdf_viewer);
-        this.pdfView = (PDFView) findViewById(R.id.pdfview);
+        this.pdfView = findViewById(R.id.pdfview);
 
         final Intent intent = getIntent();
 
@@ -66,14 +66,14 @@ public class PdfViewerActivity extends AppCompatActivity implements d_2, c_2 {
         // NullPointerException.
         File file = new File(path);
 
-        PDFView.Configurator configurator = pdfView.fromFile(file);
-        configurator.f(currentPage.intValue());
-        configurator.h(true);
-        configurator.m(false);
-        configurator.k(this);
-        configurator.g(true);
-        configurator.j(this);
-        configurator.scrollHandle(new DefaultScrollHandle(this));
-        configurator.i();
+        pdfView.fromFile(file)
+                .defaultPage(currentPage)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .onPageChange(this)
+                .enableAnnotationRendering(true)
+                .onLoad(this)
+                .scrollHandle(new DefaultScrollHandle(this))
+                .load();
     }
 }

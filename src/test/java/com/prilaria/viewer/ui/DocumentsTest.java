@@ -411,7 +411,7 @@ public class DocumentsTest {
         PDFView view = viewer.findViewById(R.id.pdfview);
         assertEquals(3, view.getPageCount());
         assertEquals(3, view.getTableOfContents().size());
-        assertEquals(2, view.getTableOfContents().get(2).b());
+        assertEquals(2, view.getTableOfContents().get(2).getPageIdx());
         assertEquals(Integer.valueOf(0), viewer.currentPage);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK native ad: a headline, and a() to destroy it.
+// Stand-in for the Google Mobile Ads SDK native ad: a headline, and destroy().
 package com.google.android.gms.ads.formats;
 
 public class UnifiedNativeAd {
@@ -13,7 +13,7 @@ public class UnifiedNativeAd {
     }
 
     /** Destroys the ad; it has no headline afterwards. */
-    public void a() {
+    public void destroy() {
         headline = null;
     }
 
