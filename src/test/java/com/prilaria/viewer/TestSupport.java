@@ -126,9 +126,9 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        AdManager.interstitialAdSlotC = AdManager.interstitialAdSlotD = AdManager.interstitialAdSlotE = null;
-        AdManager.interstitialAdSlotF = AdManager.interstitialAdSlotG = AdManager.interstitialAdSlotH = null;
-        AdManager.interstitialAdSlotI = AdManager.exitInterstitialAd = null;
+        AdManager.wordInterstitialAd = AdManager.powerPointInterstitialAd = AdManager.pdfInterstitialAd = null;
+        AdManager.textInterstitialAd = AdManager.excelInterstitialAd = AdManager.allFilesInterstitialAd = null;
+        AdManager.folderInterstitialAd = AdManager.exitInterstitialAd = null;
         FirebaseRemoteConfig.publishServerValues(Collections.emptyMap());
         AppOpenManager.isShowingAd = false;
     }

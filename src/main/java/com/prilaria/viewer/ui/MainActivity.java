@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
      * Each of these stays null until loadFbInterstitials runs. exitFbAd stays null until
      * showInterstitialAd takes the "fb" branch.
      */
-    private InterstitialAd wordFbAd, pdfFbAd, excelFbAd, textFbAd, exitFbAd, powerPointFbAd, folderFbAd, allFilesFbAd; //these are for facebook
+    private InterstitialAd pdfFbAd, wordFbAd, powerPointFbAd, excelFbAd, exitFbAd, textFbAd, folderFbAd, allFilesFbAd; //these are for facebook
 
     int[] spinnerIcons;
     private DrawerLayout drawerLayout;
@@ -410,61 +410,61 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows whatever is in AdManager.interstitialAdSlotH at call time, or does nothing when it is
+     * Shows whatever is in AdManager.allFilesInterstitialAd at call time, or does nothing when it is
      * null. The fragment swap then happens in that ad's dismiss callback.
      */
-    public void showCachedInterstitialH(Activity activity, com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
-        com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotH;
+    public void showCachedAllFilesInterstitial(Activity activity, com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+        com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.allFilesInterstitialAd;
         if (cachedAd != null) {
             cachedAd.show(activity);
         }
     }
 
     /**
-     * Same, for interstitialAdSlotC.
+     * Same, for wordInterstitialAd.
      */
-    public void showCachedInterstitialC(Activity activity, com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
-        com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotC;
+    public void showCachedWordInterstitial(Activity activity, com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+        com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.wordInterstitialAd;
         if (cachedAd != null) {
             cachedAd.show(activity);
         }
     }
 
     /**
-     * Same, for interstitialAdSlotG.
+     * Same, for excelInterstitialAd.
      */
-    public void showCachedInterstitialG(Activity activity, com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
-        com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotG;
+    public void showCachedExcelInterstitial(Activity activity, com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+        com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.excelInterstitialAd;
         if (cachedAd != null) {
             cachedAd.show(activity);
         }
     }
 
     /**
-     * Same, for interstitialAdSlotE.
+     * Same, for pdfInterstitialAd.
      */
-    public void showCachedInterstitialE(Activity activity, com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
-        com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotE;
+    public void showCachedPdfInterstitial(Activity activity, com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+        com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.pdfInterstitialAd;
         if (cachedAd != null) {
             cachedAd.show(activity);
         }
     }
 
     /**
-     * Same, for interstitialAdSlotD.
+     * Same, for powerPointInterstitialAd.
      */
-    public void showCachedInterstitialD(Activity activity, com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
-        com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotD;
+    public void showCachedPowerPointInterstitial(Activity activity, com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+        com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.powerPointInterstitialAd;
         if (cachedAd != null) {
             cachedAd.show(activity);
         }
     }
 
     /**
-     * Same, for interstitialAdSlotF.
+     * Same, for textInterstitialAd.
      */
-    public void showCachedInterstitialF(Activity activity, com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
-        com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotF;
+    public void showCachedTextInterstitial(Activity activity, com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+        com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.textInterstitialAd;
         if (cachedAd != null) {
             cachedAd.show(activity);
         }
@@ -514,8 +514,8 @@ public class MainActivity extends AppCompatActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Handler by position: 0 showAllFilesAd, 1 showWordAd, 2 showPdfAd, 3 showTextAd,
-                // 4 showExcelAd, 5 showPowerPointAd.
+                // Handler by position: 0 showAllFilesAd, 1 showPdfAd, 2 showWordAd, 3 showExcelAd,
+                // 4 showPowerPointAd, 5 showTextAd.
                 switch (position) {
                     case 0:
                         showProgressDialog();
@@ -523,23 +523,23 @@ public class MainActivity extends AppCompatActivity {
                         break;
                     case 1:
                         showProgressDialog();
-                        showWordAd();
+                        showPdfAd();
                         break;
                     case 2:
                         showProgressDialog();
-                        showPdfAd();
+                        showWordAd();
                         break;
                     case 3:
                         showProgressDialog();
-                        showTextAd();
+                        showExcelAd();
                         break;
                     case 4:
                         showProgressDialog();
-                        showExcelAd();
+                        showPowerPointAd();
                         break;
                     case 5:
                         showProgressDialog();
-                        showPowerPointAd();
+                        showTextAd();
                         break;
                 }
 
@@ -555,14 +555,15 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * All six show*Ad methods follow this pattern. "fb" uses the Facebook ad, while "admob" and
-     * any other value use the AdMob slot. With an ad ready, the fragment comes from the dismiss
-     * callback; without one, it is shown directly after a delay. getAds must not return null.
+     * any other value use the cached AdMob ad. With an ad ready, the fragment comes from the
+     * dismiss callback; without one, it is shown directly after a delay. getAds must not return
+     * null.
      */
     public void showAllFilesAd() {
         if (PreferenceStore.getAds(MainActivity.this).equals("admob")) {
-            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotH;
+            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.allFilesInterstitialAd;
             if (cachedAd != null) {
-                showCachedInterstitialH(this, cachedAd);
+                showCachedAllFilesInterstitial(this, cachedAd);
             } else {
                 currentFragment = new FileListFragment3();
                 showFragmentDelayed(currentFragment);
@@ -575,9 +576,9 @@ public class MainActivity extends AppCompatActivity {
                 showFragmentDelayed(currentFragment);
             }
         } else {
-            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotH;
+            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.allFilesInterstitialAd;
             if (cachedAd != null) {
-                showCachedInterstitialH(this, cachedAd);
+                showCachedAllFilesInterstitial(this, cachedAd);
             } else {
                 currentFragment = new FileListFragment3();
                 showFragmentDelayed(currentFragment);
@@ -586,119 +587,119 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Pdf path: slot C, and FileListFragment when no ad is ready.
-     */
-    public void showPdfAd() {
-        if (PreferenceStore.getAds(MainActivity.this).equals("admob")) {
-            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotC;
-            if (cachedAd != null) {
-                showCachedInterstitialC(this, cachedAd);
-            } else {
-                currentFragment = new FileListFragment();
-                showFragmentDelayed(currentFragment);
-            }
-        } else if (PreferenceStore.getAds(MainActivity.this).equals("fb")) {
-            if (pdfFbAd != null && pdfFbAd.isAdLoaded()) {
-                pdfFbAd.show();
-            } else {
-                currentFragment = new FileListFragment();
-                showFragmentDelayed(currentFragment);
-            }
-        } else {
-            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotC;
-            if (cachedAd != null) {
-                showCachedInterstitialC(this, cachedAd);
-            } else {
-                currentFragment = new FileListFragment();
-                showFragmentDelayed(currentFragment);
-            }
-        }
-    }
-
-    /**
-     * Slot E, and FileBrowserFragment when no ad is ready.
+     * Word list: wordInterstitialAd, and FileListFragment when no ad is ready.
      */
     public void showWordAd() {
         if (PreferenceStore.getAds(MainActivity.this).equals("admob")) {
-            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotE;
+            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.wordInterstitialAd;
             if (cachedAd != null) {
-                showCachedInterstitialE(this, cachedAd);
+                showCachedWordInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileBrowserFragment();
+                currentFragment = new FileListFragment();
                 showFragmentDelayed(currentFragment);
             }
         } else if (PreferenceStore.getAds(MainActivity.this).equals("fb")) {
             if (wordFbAd != null && wordFbAd.isAdLoaded()) {
                 wordFbAd.show();
             } else {
-                currentFragment = new FileBrowserFragment();
+                currentFragment = new FileListFragment();
                 showFragmentDelayed(currentFragment);
             }
         } else {
-            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotE;
+            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.wordInterstitialAd;
             if (cachedAd != null) {
-                showCachedInterstitialE(this, cachedAd);
+                showCachedWordInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileBrowserFragment();
+                currentFragment = new FileListFragment();
                 showFragmentDelayed(currentFragment);
             }
         }
     }
 
     /**
-     * Slot D, and FileListFragment4 when no ad is ready.
+     * Pdf list: pdfInterstitialAd, and FileBrowserFragment when no ad is ready.
      */
-    public void showExcelAd() {
+    public void showPdfAd() {
         if (PreferenceStore.getAds(MainActivity.this).equals("admob")) {
-            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotD;
+            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.pdfInterstitialAd;
             if (cachedAd != null) {
-                showCachedInterstitialD(this, cachedAd);
+                showCachedPdfInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileListFragment4();
+                currentFragment = new FileBrowserFragment();
                 showFragmentDelayed(currentFragment);
             }
         } else if (PreferenceStore.getAds(MainActivity.this).equals("fb")) {
-            if (excelFbAd != null && excelFbAd.isAdLoaded()) {
-                excelFbAd.show();
+            if (pdfFbAd != null && pdfFbAd.isAdLoaded()) {
+                pdfFbAd.show();
             } else {
-                currentFragment = new FileListFragment4();
+                currentFragment = new FileBrowserFragment();
                 showFragmentDelayed(currentFragment);
             }
         } else {
-            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotD;
+            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.pdfInterstitialAd;
             if (cachedAd != null) {
-                showCachedInterstitialD(this, cachedAd);
+                showCachedPdfInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileListFragment4();
+                currentFragment = new FileBrowserFragment();
                 showFragmentDelayed(currentFragment);
             }
         }
-
     }
 
     /**
-     * Slot F, and FileListFragment5 when no ad is ready.
+     * Power point list: powerPointInterstitialAd, and FileListFragment4 when no ad is ready.
      */
     public void showPowerPointAd() {
         if (PreferenceStore.getAds(MainActivity.this).equals("admob")) {
-            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotF;
+            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.powerPointInterstitialAd;
             if (cachedAd != null) {
-                showCachedInterstitialF(this, cachedAd);
+                showCachedPowerPointInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileListFragment5();
+                currentFragment = new FileListFragment4();
                 showFragmentDelayed(currentFragment);
             }
         } else if (PreferenceStore.getAds(MainActivity.this).equals("fb")) {
             if (powerPointFbAd != null && powerPointFbAd.isAdLoaded()) {
                 powerPointFbAd.show();
             } else {
+                currentFragment = new FileListFragment4();
+                showFragmentDelayed(currentFragment);
+            }
+        } else {
+            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.powerPointInterstitialAd;
+            if (cachedAd != null) {
+                showCachedPowerPointInterstitial(this, cachedAd);
+            } else {
+                currentFragment = new FileListFragment4();
+                showFragmentDelayed(currentFragment);
+            }
+        }
+
+    }
+
+    /**
+     * Text list: textInterstitialAd, and FileListFragment5 when no ad is ready.
+     */
+    public void showTextAd() {
+        if (PreferenceStore.getAds(MainActivity.this).equals("admob")) {
+            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.textInterstitialAd;
+            if (cachedAd != null) {
+                showCachedTextInterstitial(this, cachedAd);
+            } else {
+                currentFragment = new FileListFragment5();
+                showFragmentDelayed(currentFragment);
+            }
+        } else if (PreferenceStore.getAds(MainActivity.this).equals("fb")) {
+            if (textFbAd != null && textFbAd.isAdLoaded()) {
+                textFbAd.show();
+            } else {
                 currentFragment = new FileListFragment5();
                 showFragmentDelayed(currentFragment);
             }
         } else {
-            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotF;
+            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.textInterstitialAd;
             if (cachedAd != null) {
-                showCachedInterstitialF(this, cachedAd);
+                showCachedTextInterstitial(this, cachedAd);
             } else {
                 currentFragment = new FileListFragment5();
                 showFragmentDelayed(currentFragment);
@@ -708,28 +709,28 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Slot G, and FileListFragment2 when no ad is ready.
+     * Excel list: excelInterstitialAd, and FileListFragment2 when no ad is ready.
      */
-    public void showTextAd() {
+    public void showExcelAd() {
         if (PreferenceStore.getAds(MainActivity.this).equals("admob")) {
-            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotG;
+            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.excelInterstitialAd;
             if (cachedAd != null) {
-                showCachedInterstitialG(this, cachedAd);
+                showCachedExcelInterstitial(this, cachedAd);
             } else {
                 currentFragment = new FileListFragment2();
                 showFragmentDelayed(currentFragment);
             }
         } else if (PreferenceStore.getAds(MainActivity.this).equals("fb")) {
-            if (textFbAd != null && textFbAd.isAdLoaded()) {
-                textFbAd.show();
+            if (excelFbAd != null && excelFbAd.isAdLoaded()) {
+                excelFbAd.show();
             } else {
                 currentFragment = new FileListFragment2();
                 showFragmentDelayed(currentFragment);
             }
         } else {
-            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.interstitialAdSlotG;
+            com.google.android.gms.ads.interstitial.InterstitialAd cachedAd = AdManager.excelInterstitialAd;
             if (cachedAd != null) {
-                showCachedInterstitialG(this, cachedAd);
+                showCachedExcelInterstitial(this, cachedAd);
             } else {
                 currentFragment = new FileListFragment2();
                 showFragmentDelayed(currentFragment);
@@ -1171,13 +1172,13 @@ public class MainActivity extends AppCompatActivity {
 
     public void loadAdmobInterstitials() {
 
-        loadInterstitialSlotB(MainActivity.this, new FileListFragment3());
-        loadInterstitialSlotC(MainActivity.this, new FolderFragment());
-        loadInterstitialSlotD(MainActivity.this, new FileBrowserFragment());
-        loadInterstitialSlotA(MainActivity.this, new FileListFragment());
-        loadInterstitialSlotG(MainActivity.this, new FileListFragment2());
-        loadInterstitialSlotE(MainActivity.this, new FileListFragment4());
-        loadInterstitialSlotF(MainActivity.this, new FileListFragment5());
+        loadAllFilesInterstitial(MainActivity.this, new FileListFragment3());
+        loadFolderInterstitial(MainActivity.this, new FolderFragment());
+        loadPdfInterstitial(MainActivity.this, new FileBrowserFragment());
+        loadWordInterstitial(MainActivity.this, new FileListFragment());
+        loadExcelInterstitial(MainActivity.this, new FileListFragment2());
+        loadPowerPointInterstitial(MainActivity.this, new FileListFragment4());
+        loadTextInterstitial(MainActivity.this, new FileListFragment5());
 
     }
 
@@ -1190,23 +1191,23 @@ public class MainActivity extends AppCompatActivity {
         AdManager.reloadFacebookInterstitial(MainActivity.this, allFilesFbAd);
         this.folderFbAd = loadFbInterstitial(MainActivity.this, folderFbAd, new FolderFragment());
         AdManager.reloadFacebookInterstitial(MainActivity.this, folderFbAd);
-        this.wordFbAd = loadFbInterstitial(MainActivity.this, wordFbAd, new FileBrowserFragment());
-        AdManager.reloadFacebookInterstitial(MainActivity.this, wordFbAd);
-        this.pdfFbAd = loadFbInterstitial(MainActivity.this, pdfFbAd, new FileListFragment());
+        this.pdfFbAd = loadFbInterstitial(MainActivity.this, pdfFbAd, new FileBrowserFragment());
         AdManager.reloadFacebookInterstitial(MainActivity.this, pdfFbAd);
-        this.textFbAd = loadFbInterstitial(MainActivity.this, textFbAd, new FileListFragment2());
-        AdManager.reloadFacebookInterstitial(MainActivity.this, textFbAd);
-        this.excelFbAd = loadFbInterstitial(MainActivity.this, excelFbAd, new FileListFragment4());
+        this.wordFbAd = loadFbInterstitial(MainActivity.this, wordFbAd, new FileListFragment());
+        AdManager.reloadFacebookInterstitial(MainActivity.this, wordFbAd);
+        this.excelFbAd = loadFbInterstitial(MainActivity.this, excelFbAd, new FileListFragment2());
         AdManager.reloadFacebookInterstitial(MainActivity.this, excelFbAd);
-        this.powerPointFbAd = loadFbInterstitial(MainActivity.this, powerPointFbAd, new FileListFragment5());
+        this.powerPointFbAd = loadFbInterstitial(MainActivity.this, powerPointFbAd, new FileListFragment4());
         AdManager.reloadFacebookInterstitial(MainActivity.this, powerPointFbAd);
+        this.textFbAd = loadFbInterstitial(MainActivity.this, textFbAd, new FileListFragment5());
+        AdManager.reloadFacebookInterstitial(MainActivity.this, textFbAd);
     }
 
     /**
-     * Every slot uses one shared ad unit id. "rdp" set to 1 asks AdMob for restricted data
-     * processing on each request. The result goes to AdmobLoadCallbackSlotL.
+     * Every list's ad uses one shared ad unit id. "rdp" set to 1 asks AdMob for restricted data
+     * processing on each request. The result goes to AdmobLoadCallbackWord.
      */
-    public void loadInterstitialSlotA(Activity activity, Fragment fragment) {
+    public void loadWordInterstitial(Activity activity, Fragment fragment) {
         Bundle extras = new Bundle();
         extras.putInt("rdp", 1);
         AdRequest.Builder builder = new AdRequest.Builder();
@@ -1214,13 +1215,13 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = builder.build();
         String ad_unit_id = activity.getResources().getString(R.string.interstial_common_admob);
         com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, ad_unit_id, adRequest,
-                new AdmobLoadCallbackSlotL(MainActivity.this, fragment, activity));
+                new AdmobLoadCallbackWord(MainActivity.this, fragment, activity));
     }
 
     /**
-     * Same request; the result goes to AdmobLoadCallbackSlotM.
+     * Same request; the result goes to AdmobLoadCallbackAllFiles.
      */
-    public void loadInterstitialSlotB(Activity activity, Fragment fragment) {
+    public void loadAllFilesInterstitial(Activity activity, Fragment fragment) {
         Bundle extras = new Bundle();
         extras.putInt("rdp", 1);
         AdRequest.Builder builder = new AdRequest.Builder();
@@ -1228,13 +1229,13 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = builder.build();
         String ad_unit_id = activity.getResources().getString(R.string.interstial_common_admob);
         com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, ad_unit_id, adRequest,
-                new AdmobLoadCallbackSlotM(MainActivity.this, fragment, activity));
+                new AdmobLoadCallbackAllFiles(MainActivity.this, fragment, activity));
     }
 
     /**
-     * Same request; the result goes to AdmobLoadCallbackSlotN.
+     * Same request; the result goes to AdmobLoadCallbackFolder.
      */
-    public void loadInterstitialSlotC(Activity activity, Fragment fragment) {
+    public void loadFolderInterstitial(Activity activity, Fragment fragment) {
         Bundle extras = new Bundle();
         extras.putInt("rdp", 1);
         AdRequest.Builder builder = new AdRequest.Builder();
@@ -1242,13 +1243,13 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = builder.build();
         String ad_unit_id = activity.getResources().getString(R.string.interstial_common_admob);
         com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, ad_unit_id, adRequest,
-                new AdmobLoadCallbackSlotN(MainActivity.this, fragment, activity));
+                new AdmobLoadCallbackFolder(MainActivity.this, fragment, activity));
     }
 
     /**
-     * Same request; the result goes to AdmobLoadCallbackSlotH.
+     * Same request; the result goes to AdmobLoadCallbackPdf.
      */
-    public void loadInterstitialSlotD(Activity activity, Fragment fragment) {
+    public void loadPdfInterstitial(Activity activity, Fragment fragment) {
         Bundle extras = new Bundle();
         extras.putInt("rdp", 1);
         AdRequest.Builder builder = new AdRequest.Builder();
@@ -1256,13 +1257,13 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = builder.build();
         String ad_unit_id = activity.getResources().getString(R.string.interstial_common_admob);
         com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, ad_unit_id, adRequest,
-                new AdmobLoadCallbackSlotH(MainActivity.this, fragment, activity));
+                new AdmobLoadCallbackPdf(MainActivity.this, fragment, activity));
     }
 
     /**
-     * Same request; the result goes to AdmobLoadCallbackSlotG.
+     * Same request; the result goes to AdmobLoadCallbackPowerPoint.
      */
-    public void loadInterstitialSlotE(Activity activity, Fragment fragment) {
+    public void loadPowerPointInterstitial(Activity activity, Fragment fragment) {
         Bundle extras = new Bundle();
         extras.putInt("rdp", 1);
         AdRequest.Builder builder = new AdRequest.Builder();
@@ -1270,13 +1271,13 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = builder.build();
         String ad_unit_id = activity.getResources().getString(R.string.interstial_common_admob);
         com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, ad_unit_id, adRequest,
-                new AdmobLoadCallbackSlotG(MainActivity.this, fragment, activity));
+                new AdmobLoadCallbackPowerPoint(MainActivity.this, fragment, activity));
     }
 
     /**
-     * Same request; the result goes to AdmobLoadCallbackSlotI.
+     * Same request; the result goes to AdmobLoadCallbackText.
      */
-    public void loadInterstitialSlotF(Activity activity, Fragment fragment) {
+    public void loadTextInterstitial(Activity activity, Fragment fragment) {
         Bundle extras = new Bundle();
         extras.putInt("rdp", 1);
         AdRequest.Builder builder = new AdRequest.Builder();
@@ -1284,13 +1285,13 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = builder.build();
         String ad_unit_id = activity.getResources().getString(R.string.interstial_common_admob);
         com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, ad_unit_id, adRequest,
-                new AdmobLoadCallbackSlotI(MainActivity.this, fragment, activity));
+                new AdmobLoadCallbackText(MainActivity.this, fragment, activity));
     }
 
     /**
-     * Same request; the result goes to AdmobLoadCallbackSlotJ.
+     * Same request; the result goes to AdmobLoadCallbackExcel.
      */
-    public void loadInterstitialSlotG(Activity activity, Fragment fragment) {
+    public void loadExcelInterstitial(Activity activity, Fragment fragment) {
         Bundle extras = new Bundle();
         extras.putInt("rdp", 1);
         AdRequest.Builder builder = new AdRequest.Builder();
@@ -1298,7 +1299,7 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = builder.build();
         String ad_unit_id = activity.getResources().getString(R.string.interstial_common_admob);
         com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, ad_unit_id, adRequest,
-                new AdmobLoadCallbackSlotJ(MainActivity.this, fragment, activity));
+                new AdmobLoadCallbackExcel(MainActivity.this, fragment, activity));
     }
 
     /**

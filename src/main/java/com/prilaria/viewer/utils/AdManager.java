@@ -45,18 +45,18 @@ import java.util.Map;
 
 /**
  * Ads, remote config, the network check, the daily reminder and the plain alert, shared by every
- * screen. The interstitial slots are filled by MainActivity's load callbacks and cleared when their
- * ad is shown; exitInterstitialAd holds the ad shown on leaving the app.
+ * screen. The per-list interstitials are filled by MainActivity's load callbacks and cleared when
+ * their ad is shown; exitInterstitialAd holds the ad shown on leaving the app.
  */
 public class AdManager {
 
-    public static com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdSlotC;
-    public static com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdSlotD;
-    public static com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdSlotE;
-    public static com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdSlotF;
-    public static com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdSlotG;
-    public static com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdSlotH;
-    public static com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdSlotI;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd wordInterstitialAd;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd powerPointInterstitialAd;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd pdfInterstitialAd;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd textInterstitialAd;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd excelInterstitialAd;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd allFilesInterstitialAd;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd folderInterstitialAd;
     public static com.google.android.gms.ads.interstitial.InterstitialAd exitInterstitialAd;
 
     private static final String CHANNEL_ID = "daily_reminder";

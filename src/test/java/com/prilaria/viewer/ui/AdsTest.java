@@ -62,8 +62,8 @@ public class AdsTest {
     }
 
     private static InterstitialAd[] slots() {
-        return new InterstitialAd[]{AdManager.interstitialAdSlotC, AdManager.interstitialAdSlotD, AdManager.interstitialAdSlotE,
-                AdManager.interstitialAdSlotF, AdManager.interstitialAdSlotG, AdManager.interstitialAdSlotH, AdManager.interstitialAdSlotI};
+        return new InterstitialAd[]{AdManager.wordInterstitialAd, AdManager.powerPointInterstitialAd, AdManager.pdfInterstitialAd,
+                AdManager.textInterstitialAd, AdManager.excelInterstitialAd, AdManager.allFilesInterstitialAd, AdManager.folderInterstitialAd};
     }
 
     @Test
@@ -101,24 +101,24 @@ public class AdsTest {
     @Test
     public void aCachedInterstitialIsShownBeforeTheListAndLoadedAgain() {
         MainActivity main = TestSupport.startMain();
-        InterstitialAd shown = AdManager.interstitialAdSlotH;
+        InterstitialAd shown = AdManager.allFilesInterstitialAd;
         assertNotNull(shown);
         pick(main, 0);
         assertTrue(framed(main) instanceof FolderFragment);
         idle(10);
         assertTrue(framed(main) instanceof FileListFragment3);
-        assertNotNull(AdManager.interstitialAdSlotH);
-        assertNotSame(shown, AdManager.interstitialAdSlotH);
+        assertNotNull(AdManager.allFilesInterstitialAd);
+        assertNotSame(shown, AdManager.allFilesInterstitialAd);
 
         // An ad that fails to show goes on as a closed one: the list is shown and the next ad loads.
-        new AdmobShowCallbackSlotG(new AdmobLoadCallbackSlotG(main, new FileListFragment4(), main)).onAdFailedToShowFullScreenContent(null);
+        new AdmobShowCallbackPowerPoint(new AdmobLoadCallbackPowerPoint(main, new FileListFragment4(), main)).onAdFailedToShowFullScreenContent(null);
         idle(10);
         assertTrue(framed(main) instanceof FileListFragment4);
-        assertNotNull(AdManager.interstitialAdSlotD);
-        new AdmobShowCallbackSlotH(new AdmobLoadCallbackSlotH(main, new FileBrowserFragment(), main)).onAdFailedToShowFullScreenContent(null);
+        assertNotNull(AdManager.powerPointInterstitialAd);
+        new AdmobShowCallbackPdf(new AdmobLoadCallbackPdf(main, new FileBrowserFragment(), main)).onAdFailedToShowFullScreenContent(null);
         idle(10);
         assertTrue(framed(main) instanceof FileBrowserFragment);
-        assertNotNull(AdManager.interstitialAdSlotE);
+        assertNotNull(AdManager.pdfInterstitialAd);
     }
 
     @Test

@@ -243,7 +243,7 @@ public class MainActivityTest {
     public void aListPickedJustBeforeLeavingTheAppIsSwappedInWithoutACrash() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(100);
-        AdManager.interstitialAdSlotH = null;
+        AdManager.allFilesInterstitialAd = null;
         Spinner spinner = controller.get().findViewById(R.id.spinner_nav);
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 0, 0);
         controller.pause().stop();

@@ -11,20 +11,20 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Show callback for the ad that loadInterstitialSlotC puts in interstitialAdSlotI. On dismiss it
- * shows the stored FolderFragment and starts the next load.
+ * Show callback for the ad that loadExcelInterstitial puts in excelInterstitialAd. On dismiss it
+ * shows the stored FileListFragment2 and starts the next load.
  */
-class AdmobShowCallbackSlotN extends FullScreenContentCallback {
+class AdmobShowCallbackExcel extends FullScreenContentCallback {
 
-    final AdmobLoadCallbackSlotN loadCallback;
+    final AdmobLoadCallbackExcel loadCallback;
 
-    public AdmobShowCallbackSlotN(AdmobLoadCallbackSlotN admobLoadCallbackSlotC) {
-        this.loadCallback = admobLoadCallbackSlotC;
+    public AdmobShowCallbackExcel(AdmobLoadCallbackExcel admobLoadCallback) {
+        this.loadCallback = admobLoadCallback;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdManager.interstitialAdSlotI=null;
+        AdManager.excelInterstitialAd=null;
         if (loadCallback.fragment != null) {
             FragmentManager fragmentManager = loadCallback.mainActivity.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -33,10 +33,10 @@ class AdmobShowCallbackSlotN extends FullScreenContentCallback {
             transaction.commit();
         }
         loadCallback.mainActivity.hideProgressDelayed();
+
         // The same fragment instance is reused, so every later dismiss shows that one object
         // again.
-        loadCallback.mainActivity.loadInterstitialSlotC(loadCallback.activity,loadCallback.fragment);
-
+        loadCallback.mainActivity.loadExcelInterstitial(loadCallback.activity,loadCallback.fragment);
     }
 
     /**
@@ -44,8 +44,8 @@ class AdmobShowCallbackSlotN extends FullScreenContentCallback {
      * next ad is loaded.
      */
     @Override
-    public void onAdFailedToShowFullScreenContent(AdError adError) {
-        AdManager.interstitialAdSlotI=null;
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+        AdManager.excelInterstitialAd=null;
         Log.d("TAG", "The ad failed to show.");
         onAdDismissedFullScreenContent();
     }

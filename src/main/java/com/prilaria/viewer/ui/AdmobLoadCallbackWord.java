@@ -10,16 +10,16 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Load callback for loadInterstitialSlotC. It fills interstitialAdSlotI and holds the
- * FolderFragment to show after the ad closes.
+ * Load callback for loadWordInterstitial. It fills wordInterstitialAd and holds the fragment
+ * passed to the next reload.
  */
-class AdmobLoadCallbackSlotN extends InterstitialAdLoadCallback {
+class AdmobLoadCallbackWord extends InterstitialAdLoadCallback {
 
     final MainActivity mainActivity;
     final Fragment fragment;
     final Activity activity;
 
-    public AdmobLoadCallbackSlotN(MainActivity mainActivity, Fragment fragment, Activity activity) {
+    public AdmobLoadCallbackWord(MainActivity mainActivity, Fragment fragment, Activity activity) {
         this.mainActivity = mainActivity;
         this.fragment = fragment;
         this.activity = activity;
@@ -27,14 +27,14 @@ class AdmobLoadCallbackSlotN extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        AdManager.interstitialAdSlotI=null;
-       mainActivity.loadInterstitialSlotC(activity,fragment);
+        AdManager.wordInterstitialAd=null;
+       mainActivity.loadWordInterstitial(activity,fragment);
 
     }
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        AdManager.interstitialAdSlotI = interstitialAd;
-        interstitialAd.setFullScreenContentCallback(new AdmobShowCallbackSlotN(this));
+        AdManager.wordInterstitialAd = interstitialAd;
+        interstitialAd.setFullScreenContentCallback(new AdmobShowCallbackWord(this));
     }
 }

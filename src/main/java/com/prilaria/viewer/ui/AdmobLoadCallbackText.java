@@ -10,16 +10,16 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Load callback for loadInterstitialSlotF. It fills interstitialAdSlotF and holds the fragment to
+ * Load callback for loadTextInterstitial. It fills textInterstitialAd and holds the fragment to
  * show after the ad closes.
  */
-class AdmobLoadCallbackSlotI extends InterstitialAdLoadCallback {
+class AdmobLoadCallbackText extends InterstitialAdLoadCallback {
 
     final MainActivity mainActivity;
     final Fragment fragment;
     final Activity activity;
 
-    public AdmobLoadCallbackSlotI(MainActivity mainActivity, Fragment fragment, Activity activity) {
+    public AdmobLoadCallbackText(MainActivity mainActivity, Fragment fragment, Activity activity) {
         this.mainActivity = mainActivity;
         this.fragment = fragment;
         this.activity = activity;
@@ -27,14 +27,14 @@ class AdmobLoadCallbackSlotI extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        AdManager.interstitialAdSlotF =null;
-       mainActivity.loadInterstitialSlotF(activity,fragment);
+        AdManager.textInterstitialAd =null;
+       mainActivity.loadTextInterstitial(activity,fragment);
 
     }
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        AdManager.interstitialAdSlotF = interstitialAd;
-        interstitialAd.setFullScreenContentCallback(new AdmobShowCallbackSlotI(this));
+        AdManager.textInterstitialAd = interstitialAd;
+        interstitialAd.setFullScreenContentCallback(new AdmobShowCallbackText(this));
     }
 }

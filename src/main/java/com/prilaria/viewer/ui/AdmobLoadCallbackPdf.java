@@ -10,16 +10,16 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Load callback for loadInterstitialSlotB. It fills interstitialAdSlotH and holds the fragment to
+ * Load callback for loadPdfInterstitial. It fills pdfInterstitialAd and holds the fragment to
  * show after the ad closes.
  */
-class AdmobLoadCallbackSlotM extends InterstitialAdLoadCallback {
+class AdmobLoadCallbackPdf extends InterstitialAdLoadCallback {
 
     final MainActivity mainActivity;
     final Fragment fragment;
     final Activity activity;
 
-    public AdmobLoadCallbackSlotM(MainActivity mainActivity, Fragment fragment, Activity activity) {
+    public AdmobLoadCallbackPdf(MainActivity mainActivity, Fragment fragment, Activity activity) {
         this.mainActivity = mainActivity;
         this.fragment = fragment;
         this.activity = activity;
@@ -27,15 +27,14 @@ class AdmobLoadCallbackSlotM extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        AdManager.interstitialAdSlotH = null;
-        mainActivity.loadInterstitialSlotB(activity,fragment);
+        AdManager.pdfInterstitialAd =null;
+        mainActivity.loadPdfInterstitial(activity,fragment);
 
     }
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        AdManager.interstitialAdSlotH = interstitialAd;
-        interstitialAd.setFullScreenContentCallback(new AdmobShowCallbackSlotM(this));
-
+        AdManager.pdfInterstitialAd = interstitialAd;
+        interstitialAd.setFullScreenContentCallback(new AdmobShowCallbackPdf(this));
     }
 }

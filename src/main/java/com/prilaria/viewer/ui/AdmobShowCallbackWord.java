@@ -6,53 +6,53 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.prilaria.viewer.R;
+import com.prilaria.viewer.files.FileListFragment;
 import com.prilaria.viewer.utils.AdManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Show callback for the ad that loadInterstitialSlotF puts in interstitialAdSlotF. On dismiss it
- * shows the stored FileListFragment5 and starts the next load.
+ * Show callback for the ad that loadWordInterstitial puts in wordInterstitialAd. On dismiss it
+ * shows a new Word list and starts the next load.
  */
-class AdmobShowCallbackSlotI extends FullScreenContentCallback {
+class AdmobShowCallbackWord extends FullScreenContentCallback {
 
-    final AdmobLoadCallbackSlotI loadCallback;
+    final AdmobLoadCallbackWord loadCallback;
 
-    public AdmobShowCallbackSlotI(AdmobLoadCallbackSlotI admobLoadCallbackSlotL) {
-        this.loadCallback = admobLoadCallbackSlotL;
+    public AdmobShowCallbackWord(AdmobLoadCallbackWord admobLoadCallback) {
+        this.loadCallback = admobLoadCallback;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdManager.interstitialAdSlotF=null;
+        Log.e("TAGDOC==>>", "onAdDismissedFullScreenContent: "+AdManager.wordInterstitialAd);
+        // A fresh FileListFragment is created each time. The stored fragment only gates the swap
+        // and is passed on to the reload.
         if (loadCallback.fragment != null) {
             FragmentManager fragmentManager = loadCallback.mainActivity.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.id.frame, loadCallback.fragment);
+            transaction.replace(R.id.frame, new FileListFragment());
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.commit();
         }
         loadCallback.mainActivity.hideProgressDelayed();
-        // The same fragment instance is reused, so every later dismiss shows that one object
-        // again.
-        loadCallback.mainActivity.loadInterstitialSlotF(loadCallback.activity,loadCallback.fragment);
-    }
+        AdManager.wordInterstitialAd=null;
+        loadCallback.mainActivity.loadWordInterstitial(loadCallback.activity,loadCallback.fragment);
 
+    }
     /**
      * Goes on as if the ad had been closed: the fragment is shown, the progress is hidden and the
      * next ad is loaded.
      */
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        AdManager.interstitialAdSlotF=null;
-
+        AdManager.wordInterstitialAd=null;
         Log.d("TAG", "The ad failed to show.");
         onAdDismissedFullScreenContent();
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
-
         Log.d("TAG", "The ad was shown.");
     }
 }

@@ -11,20 +11,20 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Show callback for the ad that loadInterstitialSlotB puts in interstitialAdSlotH. On dismiss it
- * shows the stored FileListFragment3 and starts the next load.
+ * Show callback for the ad that loadFolderInterstitial puts in folderInterstitialAd. On dismiss it
+ * shows the stored FolderFragment and starts the next load.
  */
-class AdmobShowCallbackSlotM extends FullScreenContentCallback {
+class AdmobShowCallbackFolder extends FullScreenContentCallback {
 
-    final AdmobLoadCallbackSlotM loadCallback;
+    final AdmobLoadCallbackFolder loadCallback;
 
-    public AdmobShowCallbackSlotM(AdmobLoadCallbackSlotM admobLoadCallbackSlotM) {
-        this.loadCallback = admobLoadCallbackSlotM;
+    public AdmobShowCallbackFolder(AdmobLoadCallbackFolder admobLoadCallbackSlotC) {
+        this.loadCallback = admobLoadCallbackSlotC;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdManager.interstitialAdSlotH = null;
+        AdManager.folderInterstitialAd=null;
         if (loadCallback.fragment != null) {
             FragmentManager fragmentManager = loadCallback.mainActivity.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -35,7 +35,7 @@ class AdmobShowCallbackSlotM extends FullScreenContentCallback {
         loadCallback.mainActivity.hideProgressDelayed();
         // The same fragment instance is reused, so every later dismiss shows that one object
         // again.
-        loadCallback.mainActivity.loadInterstitialSlotB(loadCallback.activity,loadCallback.fragment);
+        loadCallback.mainActivity.loadFolderInterstitial(loadCallback.activity,loadCallback.fragment);
 
     }
 
@@ -45,7 +45,7 @@ class AdmobShowCallbackSlotM extends FullScreenContentCallback {
      */
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        AdManager.interstitialAdSlotH=null;
+        AdManager.folderInterstitialAd=null;
         Log.d("TAG", "The ad failed to show.");
         onAdDismissedFullScreenContent();
     }

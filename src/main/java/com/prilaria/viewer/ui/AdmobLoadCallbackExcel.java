@@ -10,16 +10,16 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Load callback for loadInterstitialSlotA. It fills interstitialAdSlotC and holds the fragment
- * passed to the next reload.
+ * Load callback for loadExcelInterstitial. It fills excelInterstitialAd and holds the fragment to
+ * show after the ad closes.
  */
-class AdmobLoadCallbackSlotL extends InterstitialAdLoadCallback {
+class AdmobLoadCallbackExcel extends InterstitialAdLoadCallback {
 
     final MainActivity mainActivity;
     final Fragment fragment;
     final Activity activity;
 
-    public AdmobLoadCallbackSlotL(MainActivity mainActivity, Fragment fragment, Activity activity) {
+    public AdmobLoadCallbackExcel(MainActivity mainActivity, Fragment fragment, Activity activity) {
         this.mainActivity = mainActivity;
         this.fragment = fragment;
         this.activity = activity;
@@ -27,14 +27,13 @@ class AdmobLoadCallbackSlotL extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        AdManager.interstitialAdSlotC=null;
-       mainActivity.loadInterstitialSlotA(activity,fragment);
-
+        AdManager.excelInterstitialAd = null;
+        mainActivity.loadExcelInterstitial(activity, fragment);
     }
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        AdManager.interstitialAdSlotC = interstitialAd;
-        interstitialAd.setFullScreenContentCallback(new AdmobShowCallbackSlotL(this));
+        AdManager.excelInterstitialAd = interstitialAd;
+        interstitialAd.setFullScreenContentCallback(new AdmobShowCallbackExcel(this));
     }
 }

@@ -11,19 +11,20 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Show callback for the ad that loadInterstitialSlotE puts in interstitialAdSlotD. On dismiss it
- * shows the stored Excel-list fragment and starts the next load.
+ * Show callback for the ad that loadPdfInterstitial puts in pdfInterstitialAd. On dismiss it
+ * shows the stored FileBrowserFragment and starts the next load.
  */
-class AdmobShowCallbackSlotG extends FullScreenContentCallback {
+class AdmobShowCallbackPdf extends FullScreenContentCallback {
 
-    final AdmobLoadCallbackSlotG loadCallback;
+    final AdmobLoadCallbackPdf loadCallback;
 
-    public AdmobShowCallbackSlotG(AdmobLoadCallbackSlotG admobLoadCallback) {
-        this.loadCallback = admobLoadCallback;
+    public AdmobShowCallbackPdf(AdmobLoadCallbackPdf admobLoadCallbackSlotE) {
+        this.loadCallback = admobLoadCallbackSlotE;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
+        AdManager.pdfInterstitialAd=null;
         if (loadCallback.fragment != null) {
             FragmentManager fragmentManager = loadCallback.mainActivity.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -32,10 +33,9 @@ class AdmobShowCallbackSlotG extends FullScreenContentCallback {
             transaction.commit();
         }
         loadCallback.mainActivity.hideProgressDelayed();
-        AdManager.interstitialAdSlotD=null;
-        // The same fragment instance is passed on, so every later dismiss shows that one object
+        // The same fragment instance is reused, so every later dismiss shows that one object
         // again.
-        loadCallback.mainActivity.loadInterstitialSlotE(loadCallback.activity,loadCallback.fragment);
+        loadCallback.mainActivity.loadPdfInterstitial(loadCallback.activity,loadCallback.fragment);
     }
 
     /**
@@ -44,7 +44,7 @@ class AdmobShowCallbackSlotG extends FullScreenContentCallback {
      */
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        AdManager.interstitialAdSlotD=null;
+        AdManager.pdfInterstitialAd=null;
         Log.d("TAG", "The ad failed to show.");
         onAdDismissedFullScreenContent();
     }

@@ -10,16 +10,16 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Load callback for loadInterstitialSlotE. It fills interstitialAdSlotD and holds the fragment to
- * show after the ad closes.
+ * Load callback for loadFolderInterstitial. It fills folderInterstitialAd and holds the
+ * FolderFragment to show after the ad closes.
  */
-class AdmobLoadCallbackSlotG extends InterstitialAdLoadCallback {
+class AdmobLoadCallbackFolder extends InterstitialAdLoadCallback {
 
     final MainActivity mainActivity;
     final Fragment fragment;
     final Activity activity;
 
-    public AdmobLoadCallbackSlotG(MainActivity mainActivity, Fragment fragment, Activity activity) {
+    public AdmobLoadCallbackFolder(MainActivity mainActivity, Fragment fragment, Activity activity) {
         this.mainActivity = mainActivity;
         this.fragment = fragment;
         this.activity = activity;
@@ -27,14 +27,14 @@ class AdmobLoadCallbackSlotG extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        AdManager.interstitialAdSlotD =null;
-        mainActivity.loadInterstitialSlotE(activity,fragment);
+        AdManager.folderInterstitialAd=null;
+       mainActivity.loadFolderInterstitial(activity,fragment);
 
     }
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        AdManager.interstitialAdSlotD = interstitialAd;
-        interstitialAd.setFullScreenContentCallback(new AdmobShowCallbackSlotG(this));
+        AdManager.folderInterstitialAd = interstitialAd;
+        interstitialAd.setFullScreenContentCallback(new AdmobShowCallbackFolder(this));
     }
 }

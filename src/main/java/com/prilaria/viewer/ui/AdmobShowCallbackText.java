@@ -11,20 +11,20 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Show callback for the ad that loadInterstitialSlotG puts in interstitialAdSlotG. On dismiss it
- * shows the stored FileListFragment2 and starts the next load.
+ * Show callback for the ad that loadTextInterstitial puts in textInterstitialAd. On dismiss it
+ * shows the stored FileListFragment5 and starts the next load.
  */
-class AdmobShowCallbackSlotJ extends FullScreenContentCallback {
+class AdmobShowCallbackText extends FullScreenContentCallback {
 
-    final AdmobLoadCallbackSlotJ loadCallback;
+    final AdmobLoadCallbackText loadCallback;
 
-    public AdmobShowCallbackSlotJ(AdmobLoadCallbackSlotJ admobLoadCallbackSlotdfs) {
-        this.loadCallback = admobLoadCallbackSlotdfs;
+    public AdmobShowCallbackText(AdmobLoadCallbackText admobLoadCallbackSlotL) {
+        this.loadCallback = admobLoadCallbackSlotL;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdManager.interstitialAdSlotG=null;
+        AdManager.textInterstitialAd=null;
         if (loadCallback.fragment != null) {
             FragmentManager fragmentManager = loadCallback.mainActivity.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -33,10 +33,9 @@ class AdmobShowCallbackSlotJ extends FullScreenContentCallback {
             transaction.commit();
         }
         loadCallback.mainActivity.hideProgressDelayed();
-
         // The same fragment instance is reused, so every later dismiss shows that one object
         // again.
-        loadCallback.mainActivity.loadInterstitialSlotG(loadCallback.activity,loadCallback.fragment);
+        loadCallback.mainActivity.loadTextInterstitial(loadCallback.activity,loadCallback.fragment);
     }
 
     /**
@@ -44,14 +43,16 @@ class AdmobShowCallbackSlotJ extends FullScreenContentCallback {
      * next ad is loaded.
      */
     @Override
-    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-        AdManager.interstitialAdSlotG=null;
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        AdManager.textInterstitialAd=null;
+
         Log.d("TAG", "The ad failed to show.");
         onAdDismissedFullScreenContent();
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
+
         Log.d("TAG", "The ad was shown.");
     }
 }

@@ -10,16 +10,16 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Load callback for loadInterstitialSlotD. It fills interstitialAdSlotE and holds the fragment to
- * show after the ad closes.
+ * Load callback for loadAllFilesInterstitial. It fills allFilesInterstitialAd and holds the
+ * fragment to show after the ad closes.
  */
-class AdmobLoadCallbackSlotH extends InterstitialAdLoadCallback {
+class AdmobLoadCallbackAllFiles extends InterstitialAdLoadCallback {
 
     final MainActivity mainActivity;
     final Fragment fragment;
     final Activity activity;
 
-    public AdmobLoadCallbackSlotH(MainActivity mainActivity, Fragment fragment, Activity activity) {
+    public AdmobLoadCallbackAllFiles(MainActivity mainActivity, Fragment fragment, Activity activity) {
         this.mainActivity = mainActivity;
         this.fragment = fragment;
         this.activity = activity;
@@ -27,14 +27,15 @@ class AdmobLoadCallbackSlotH extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        AdManager.interstitialAdSlotE =null;
-        mainActivity.loadInterstitialSlotD(activity,fragment);
+        AdManager.allFilesInterstitialAd = null;
+        mainActivity.loadAllFilesInterstitial(activity,fragment);
 
     }
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        AdManager.interstitialAdSlotE = interstitialAd;
-        interstitialAd.setFullScreenContentCallback(new AdmobShowCallbackSlotH(this));
+        AdManager.allFilesInterstitialAd = interstitialAd;
+        interstitialAd.setFullScreenContentCallback(new AdmobShowCallbackAllFiles(this));
+
     }
 }

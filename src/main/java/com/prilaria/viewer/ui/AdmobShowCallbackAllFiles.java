@@ -11,20 +11,20 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Show callback for the ad that loadInterstitialSlotD puts in interstitialAdSlotE. On dismiss it
- * shows the stored FileBrowserFragment and starts the next load.
+ * Show callback for the ad that loadAllFilesInterstitial puts in allFilesInterstitialAd. On dismiss
+ * it shows the stored FileListFragment3 and starts the next load.
  */
-class AdmobShowCallbackSlotH extends FullScreenContentCallback {
+class AdmobShowCallbackAllFiles extends FullScreenContentCallback {
 
-    final AdmobLoadCallbackSlotH loadCallback;
+    final AdmobLoadCallbackAllFiles loadCallback;
 
-    public AdmobShowCallbackSlotH(AdmobLoadCallbackSlotH admobLoadCallbackSlotE) {
-        this.loadCallback = admobLoadCallbackSlotE;
+    public AdmobShowCallbackAllFiles(AdmobLoadCallbackAllFiles admobLoadCallbackSlotM) {
+        this.loadCallback = admobLoadCallbackSlotM;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdManager.interstitialAdSlotE=null;
+        AdManager.allFilesInterstitialAd = null;
         if (loadCallback.fragment != null) {
             FragmentManager fragmentManager = loadCallback.mainActivity.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -35,7 +35,8 @@ class AdmobShowCallbackSlotH extends FullScreenContentCallback {
         loadCallback.mainActivity.hideProgressDelayed();
         // The same fragment instance is reused, so every later dismiss shows that one object
         // again.
-        loadCallback.mainActivity.loadInterstitialSlotD(loadCallback.activity,loadCallback.fragment);
+        loadCallback.mainActivity.loadAllFilesInterstitial(loadCallback.activity,loadCallback.fragment);
+
     }
 
     /**
@@ -44,7 +45,7 @@ class AdmobShowCallbackSlotH extends FullScreenContentCallback {
      */
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        AdManager.interstitialAdSlotE=null;
+        AdManager.allFilesInterstitialAd=null;
         Log.d("TAG", "The ad failed to show.");
         onAdDismissedFullScreenContent();
     }

@@ -10,16 +10,16 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Load callback for loadInterstitialSlotG. It fills interstitialAdSlotG and holds the fragment to
- * show after the ad closes.
+ * Load callback for loadPowerPointInterstitial. It fills powerPointInterstitialAd and holds the
+ * fragment to show after the ad closes.
  */
-class AdmobLoadCallbackSlotJ extends InterstitialAdLoadCallback {
+class AdmobLoadCallbackPowerPoint extends InterstitialAdLoadCallback {
 
     final MainActivity mainActivity;
     final Fragment fragment;
     final Activity activity;
 
-    public AdmobLoadCallbackSlotJ(MainActivity mainActivity, Fragment fragment, Activity activity) {
+    public AdmobLoadCallbackPowerPoint(MainActivity mainActivity, Fragment fragment, Activity activity) {
         this.mainActivity = mainActivity;
         this.fragment = fragment;
         this.activity = activity;
@@ -27,13 +27,14 @@ class AdmobLoadCallbackSlotJ extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        AdManager.interstitialAdSlotG = null;
-        mainActivity.loadInterstitialSlotG(activity, fragment);
+        AdManager.powerPointInterstitialAd =null;
+        mainActivity.loadPowerPointInterstitial(activity,fragment);
+
     }
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        AdManager.interstitialAdSlotG = interstitialAd;
-        interstitialAd.setFullScreenContentCallback(new AdmobShowCallbackSlotJ(this));
+        AdManager.powerPointInterstitialAd = interstitialAd;
+        interstitialAd.setFullScreenContentCallback(new AdmobShowCallbackPowerPoint(this));
     }
 }

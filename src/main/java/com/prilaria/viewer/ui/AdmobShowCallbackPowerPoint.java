@@ -6,47 +6,45 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.prilaria.viewer.R;
-import com.prilaria.viewer.files.FileListFragment;
 import com.prilaria.viewer.utils.AdManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Show callback for the ad that loadInterstitialSlotA puts in interstitialAdSlotC. On dismiss it
- * shows a Pdf list and starts the next load.
+ * Show callback for the ad that loadPowerPointInterstitial puts in powerPointInterstitialAd. On
+ * dismiss it shows the stored Power point list fragment and starts the next load.
  */
-class AdmobShowCallbackSlotL extends FullScreenContentCallback {
+class AdmobShowCallbackPowerPoint extends FullScreenContentCallback {
 
-    final AdmobLoadCallbackSlotL loadCallback;
+    final AdmobLoadCallbackPowerPoint loadCallback;
 
-    public AdmobShowCallbackSlotL(AdmobLoadCallbackSlotL admobLoadCallbackSlotdfs) {
-        this.loadCallback = admobLoadCallbackSlotdfs;
+    public AdmobShowCallbackPowerPoint(AdmobLoadCallbackPowerPoint admobLoadCallback) {
+        this.loadCallback = admobLoadCallback;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        Log.e("TAGDOC==>>", "onAdDismissedFullScreenContent: "+AdManager.interstitialAdSlotC);
-        // A fresh FileListFragment is created each time. The stored fragment only gates the swap
-        // and is passed on to the reload.
         if (loadCallback.fragment != null) {
             FragmentManager fragmentManager = loadCallback.mainActivity.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.id.frame, new FileListFragment());
+            transaction.replace(R.id.frame, loadCallback.fragment);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.commit();
         }
         loadCallback.mainActivity.hideProgressDelayed();
-        AdManager.interstitialAdSlotC=null;
-        loadCallback.mainActivity.loadInterstitialSlotA(loadCallback.activity,loadCallback.fragment);
-
+        AdManager.powerPointInterstitialAd=null;
+        // The same fragment instance is passed on, so every later dismiss shows that one object
+        // again.
+        loadCallback.mainActivity.loadPowerPointInterstitial(loadCallback.activity,loadCallback.fragment);
     }
+
     /**
      * Goes on as if the ad had been closed: the fragment is shown, the progress is hidden and the
      * next ad is loaded.
      */
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        AdManager.interstitialAdSlotC=null;
+        AdManager.powerPointInterstitialAd=null;
         Log.d("TAG", "The ad failed to show.");
         onAdDismissedFullScreenContent();
     }
