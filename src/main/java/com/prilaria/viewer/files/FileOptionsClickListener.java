@@ -17,11 +17,11 @@ import com.prilaria.viewer.R;
  * Each action looks up files.get(position) on the adapter when it is clicked.
  */
 class FileOptionsClickListener implements View.OnClickListener {
-    final FileBrowserFragment.FileAdapter adapter;
+    final PdfListFragment.FileAdapter adapter;
     final int position;
     final TextView titleView;
 
-    FileOptionsClickListener(@NonNull FileBrowserFragment.FileAdapter adapterInstance, int pos, TextView textViewTitle) {
+    FileOptionsClickListener(@NonNull PdfListFragment.FileAdapter adapterInstance, int pos, TextView textViewTitle) {
         
         this.adapter = adapterInstance;
         this.position = pos;

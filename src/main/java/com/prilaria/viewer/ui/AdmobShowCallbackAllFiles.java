@@ -12,7 +12,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Show callback for the ad that loadAllFilesInterstitial puts in allFilesInterstitialAd. On dismiss
- * it shows the stored FileListFragment3 and starts the next load.
+ * it shows the stored AllFilesFragment and starts the next load.
  */
 class AdmobShowCallbackAllFiles extends FullScreenContentCallback {
 

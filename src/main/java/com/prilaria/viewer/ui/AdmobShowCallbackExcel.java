@@ -12,7 +12,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Show callback for the ad that loadExcelInterstitial puts in excelInterstitialAd. On dismiss it
- * shows the stored FileListFragment2 and starts the next load.
+ * shows the stored ExcelListFragment and starts the next load.
  */
 class AdmobShowCallbackExcel extends FullScreenContentCallback {
 

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Show callback for the ad that loadPdfInterstitial puts in pdfInterstitialAd. On dismiss it
- * shows the stored FileBrowserFragment and starts the next load.
+ * shows the stored PdfListFragment and starts the next load.
  */
 class AdmobShowCallbackPdf extends FullScreenContentCallback {
 

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Show callback for the ad that loadTextInterstitial puts in textInterstitialAd. On dismiss it
- * shows the stored FileListFragment5 and starts the next load.
+ * shows the stored TextListFragment and starts the next load.
  */
 class AdmobShowCallbackText extends FullScreenContentCallback {
 

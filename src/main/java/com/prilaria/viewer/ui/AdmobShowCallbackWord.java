@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.prilaria.viewer.R;
-import com.prilaria.viewer.files.FileListFragment;
+import com.prilaria.viewer.files.WordListFragment;
 import com.prilaria.viewer.utils.AdManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -26,12 +26,12 @@ class AdmobShowCallbackWord extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         Log.e("TAGDOC==>>", "onAdDismissedFullScreenContent: "+AdManager.wordInterstitialAd);
-        // A fresh FileListFragment is created each time. The stored fragment only gates the swap
+        // A fresh WordListFragment is created each time. The stored fragment only gates the swap
         // and is passed on to the reload.
         if (loadCallback.fragment != null) {
             FragmentManager fragmentManager = loadCallback.mainActivity.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.id.frame, new FileListFragment());
+            transaction.replace(R.id.frame, new WordListFragment());
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.commit();
         }

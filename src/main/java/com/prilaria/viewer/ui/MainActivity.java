@@ -51,12 +51,12 @@ import com.prilaria.viewer.R;
 import com.prilaria.viewer.adapter.DrawerAdapter;
 import com.prilaria.viewer.adapter.FolderDrawerAdapter;
 import com.prilaria.viewer.adapter.ImageTextAdapter;
-import com.prilaria.viewer.files.FileBrowserFragment;
-import com.prilaria.viewer.files.FileListFragment;
-import com.prilaria.viewer.files.FileListFragment2;
-import com.prilaria.viewer.files.FileListFragment3;
-import com.prilaria.viewer.files.FileListFragment4;
-import com.prilaria.viewer.files.FileListFragment5;
+import com.prilaria.viewer.files.PdfListFragment;
+import com.prilaria.viewer.files.WordListFragment;
+import com.prilaria.viewer.files.ExcelListFragment;
+import com.prilaria.viewer.files.AllFilesFragment;
+import com.prilaria.viewer.files.PowerPointListFragment;
+import com.prilaria.viewer.files.TextListFragment;
 import com.prilaria.viewer.files.FolderFragment;
 import com.prilaria.viewer.model.DrawerModel;
 import com.prilaria.viewer.utils.AdManager;
@@ -86,7 +86,7 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity {
     /**
      * Static, so the value outlives this instance and is seen by any later MainActivity.
-     * createCurrentFragment maps 0 to FolderFragment, 1 to FileListFragment3 and any other value
+     * createCurrentFragment maps 0 to FolderFragment, 1 to AllFilesFragment and any other value
      * to FolderFragment.
      */
     public static int currentIndex = 0;
@@ -565,14 +565,14 @@ public class MainActivity extends AppCompatActivity {
             if (cachedAd != null) {
                 showCachedAllFilesInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileListFragment3();
+                currentFragment = new AllFilesFragment();
                 showFragmentDelayed(currentFragment);
             }
         } else if (PreferenceStore.getAds(MainActivity.this).equals("fb")) {
             if (allFilesFbAd != null && allFilesFbAd.isAdLoaded()) {
                 allFilesFbAd.show();
             } else {
-                currentFragment = new FileListFragment3();
+                currentFragment = new AllFilesFragment();
                 showFragmentDelayed(currentFragment);
             }
         } else {
@@ -580,14 +580,14 @@ public class MainActivity extends AppCompatActivity {
             if (cachedAd != null) {
                 showCachedAllFilesInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileListFragment3();
+                currentFragment = new AllFilesFragment();
                 showFragmentDelayed(currentFragment);
             }
         }
     }
 
     /**
-     * Word list: wordInterstitialAd, and FileListFragment when no ad is ready.
+     * Word list: wordInterstitialAd, and WordListFragment when no ad is ready.
      */
     public void showWordAd() {
         if (PreferenceStore.getAds(MainActivity.this).equals("admob")) {
@@ -595,14 +595,14 @@ public class MainActivity extends AppCompatActivity {
             if (cachedAd != null) {
                 showCachedWordInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileListFragment();
+                currentFragment = new WordListFragment();
                 showFragmentDelayed(currentFragment);
             }
         } else if (PreferenceStore.getAds(MainActivity.this).equals("fb")) {
             if (wordFbAd != null && wordFbAd.isAdLoaded()) {
                 wordFbAd.show();
             } else {
-                currentFragment = new FileListFragment();
+                currentFragment = new WordListFragment();
                 showFragmentDelayed(currentFragment);
             }
         } else {
@@ -610,14 +610,14 @@ public class MainActivity extends AppCompatActivity {
             if (cachedAd != null) {
                 showCachedWordInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileListFragment();
+                currentFragment = new WordListFragment();
                 showFragmentDelayed(currentFragment);
             }
         }
     }
 
     /**
-     * Pdf list: pdfInterstitialAd, and FileBrowserFragment when no ad is ready.
+     * Pdf list: pdfInterstitialAd, and PdfListFragment when no ad is ready.
      */
     public void showPdfAd() {
         if (PreferenceStore.getAds(MainActivity.this).equals("admob")) {
@@ -625,14 +625,14 @@ public class MainActivity extends AppCompatActivity {
             if (cachedAd != null) {
                 showCachedPdfInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileBrowserFragment();
+                currentFragment = new PdfListFragment();
                 showFragmentDelayed(currentFragment);
             }
         } else if (PreferenceStore.getAds(MainActivity.this).equals("fb")) {
             if (pdfFbAd != null && pdfFbAd.isAdLoaded()) {
                 pdfFbAd.show();
             } else {
-                currentFragment = new FileBrowserFragment();
+                currentFragment = new PdfListFragment();
                 showFragmentDelayed(currentFragment);
             }
         } else {
@@ -640,14 +640,14 @@ public class MainActivity extends AppCompatActivity {
             if (cachedAd != null) {
                 showCachedPdfInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileBrowserFragment();
+                currentFragment = new PdfListFragment();
                 showFragmentDelayed(currentFragment);
             }
         }
     }
 
     /**
-     * Power point list: powerPointInterstitialAd, and FileListFragment4 when no ad is ready.
+     * Power point list: powerPointInterstitialAd, and PowerPointListFragment when no ad is ready.
      */
     public void showPowerPointAd() {
         if (PreferenceStore.getAds(MainActivity.this).equals("admob")) {
@@ -655,14 +655,14 @@ public class MainActivity extends AppCompatActivity {
             if (cachedAd != null) {
                 showCachedPowerPointInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileListFragment4();
+                currentFragment = new PowerPointListFragment();
                 showFragmentDelayed(currentFragment);
             }
         } else if (PreferenceStore.getAds(MainActivity.this).equals("fb")) {
             if (powerPointFbAd != null && powerPointFbAd.isAdLoaded()) {
                 powerPointFbAd.show();
             } else {
-                currentFragment = new FileListFragment4();
+                currentFragment = new PowerPointListFragment();
                 showFragmentDelayed(currentFragment);
             }
         } else {
@@ -670,7 +670,7 @@ public class MainActivity extends AppCompatActivity {
             if (cachedAd != null) {
                 showCachedPowerPointInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileListFragment4();
+                currentFragment = new PowerPointListFragment();
                 showFragmentDelayed(currentFragment);
             }
         }
@@ -678,7 +678,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Text list: textInterstitialAd, and FileListFragment5 when no ad is ready.
+     * Text list: textInterstitialAd, and TextListFragment when no ad is ready.
      */
     public void showTextAd() {
         if (PreferenceStore.getAds(MainActivity.this).equals("admob")) {
@@ -686,14 +686,14 @@ public class MainActivity extends AppCompatActivity {
             if (cachedAd != null) {
                 showCachedTextInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileListFragment5();
+                currentFragment = new TextListFragment();
                 showFragmentDelayed(currentFragment);
             }
         } else if (PreferenceStore.getAds(MainActivity.this).equals("fb")) {
             if (textFbAd != null && textFbAd.isAdLoaded()) {
                 textFbAd.show();
             } else {
-                currentFragment = new FileListFragment5();
+                currentFragment = new TextListFragment();
                 showFragmentDelayed(currentFragment);
             }
         } else {
@@ -701,7 +701,7 @@ public class MainActivity extends AppCompatActivity {
             if (cachedAd != null) {
                 showCachedTextInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileListFragment5();
+                currentFragment = new TextListFragment();
                 showFragmentDelayed(currentFragment);
             }
         }
@@ -709,7 +709,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Excel list: excelInterstitialAd, and FileListFragment2 when no ad is ready.
+     * Excel list: excelInterstitialAd, and ExcelListFragment when no ad is ready.
      */
     public void showExcelAd() {
         if (PreferenceStore.getAds(MainActivity.this).equals("admob")) {
@@ -717,14 +717,14 @@ public class MainActivity extends AppCompatActivity {
             if (cachedAd != null) {
                 showCachedExcelInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileListFragment2();
+                currentFragment = new ExcelListFragment();
                 showFragmentDelayed(currentFragment);
             }
         } else if (PreferenceStore.getAds(MainActivity.this).equals("fb")) {
             if (excelFbAd != null && excelFbAd.isAdLoaded()) {
                 excelFbAd.show();
             } else {
-                currentFragment = new FileListFragment2();
+                currentFragment = new ExcelListFragment();
                 showFragmentDelayed(currentFragment);
             }
         } else {
@@ -732,7 +732,7 @@ public class MainActivity extends AppCompatActivity {
             if (cachedAd != null) {
                 showCachedExcelInterstitial(this, cachedAd);
             } else {
-                currentFragment = new FileListFragment2();
+                currentFragment = new ExcelListFragment();
                 showFragmentDelayed(currentFragment);
             }
         }
@@ -906,7 +906,7 @@ public class MainActivity extends AppCompatActivity {
             case 0:
                 return new FolderFragment();
             case 1:
-                return new FileListFragment3();
+                return new AllFilesFragment();
             default:
                 return new FolderFragment();
         }
@@ -1172,13 +1172,13 @@ public class MainActivity extends AppCompatActivity {
 
     public void loadAdmobInterstitials() {
 
-        loadAllFilesInterstitial(MainActivity.this, new FileListFragment3());
+        loadAllFilesInterstitial(MainActivity.this, new AllFilesFragment());
         loadFolderInterstitial(MainActivity.this, new FolderFragment());
-        loadPdfInterstitial(MainActivity.this, new FileBrowserFragment());
-        loadWordInterstitial(MainActivity.this, new FileListFragment());
-        loadExcelInterstitial(MainActivity.this, new FileListFragment2());
-        loadPowerPointInterstitial(MainActivity.this, new FileListFragment4());
-        loadTextInterstitial(MainActivity.this, new FileListFragment5());
+        loadPdfInterstitial(MainActivity.this, new PdfListFragment());
+        loadWordInterstitial(MainActivity.this, new WordListFragment());
+        loadExcelInterstitial(MainActivity.this, new ExcelListFragment());
+        loadPowerPointInterstitial(MainActivity.this, new PowerPointListFragment());
+        loadTextInterstitial(MainActivity.this, new TextListFragment());
 
     }
 
@@ -1187,19 +1187,19 @@ public class MainActivity extends AppCompatActivity {
      * shown when that ad is dismissed.
      */
     public void loadFbInterstitials() {
-        this.allFilesFbAd = loadFbInterstitial(MainActivity.this, allFilesFbAd, new FileListFragment3());
+        this.allFilesFbAd = loadFbInterstitial(MainActivity.this, allFilesFbAd, new AllFilesFragment());
         AdManager.reloadFacebookInterstitial(MainActivity.this, allFilesFbAd);
         this.folderFbAd = loadFbInterstitial(MainActivity.this, folderFbAd, new FolderFragment());
         AdManager.reloadFacebookInterstitial(MainActivity.this, folderFbAd);
-        this.pdfFbAd = loadFbInterstitial(MainActivity.this, pdfFbAd, new FileBrowserFragment());
+        this.pdfFbAd = loadFbInterstitial(MainActivity.this, pdfFbAd, new PdfListFragment());
         AdManager.reloadFacebookInterstitial(MainActivity.this, pdfFbAd);
-        this.wordFbAd = loadFbInterstitial(MainActivity.this, wordFbAd, new FileListFragment());
+        this.wordFbAd = loadFbInterstitial(MainActivity.this, wordFbAd, new WordListFragment());
         AdManager.reloadFacebookInterstitial(MainActivity.this, wordFbAd);
-        this.excelFbAd = loadFbInterstitial(MainActivity.this, excelFbAd, new FileListFragment2());
+        this.excelFbAd = loadFbInterstitial(MainActivity.this, excelFbAd, new ExcelListFragment());
         AdManager.reloadFacebookInterstitial(MainActivity.this, excelFbAd);
-        this.powerPointFbAd = loadFbInterstitial(MainActivity.this, powerPointFbAd, new FileListFragment4());
+        this.powerPointFbAd = loadFbInterstitial(MainActivity.this, powerPointFbAd, new PowerPointListFragment());
         AdManager.reloadFacebookInterstitial(MainActivity.this, powerPointFbAd);
-        this.textFbAd = loadFbInterstitial(MainActivity.this, textFbAd, new FileListFragment5());
+        this.textFbAd = loadFbInterstitial(MainActivity.this, textFbAd, new TextListFragment());
         AdManager.reloadFacebookInterstitial(MainActivity.this, textFbAd);
     }
 

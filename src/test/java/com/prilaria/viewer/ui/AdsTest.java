@@ -22,10 +22,10 @@ import androidx.fragment.app.Fragment;
 
 import com.prilaria.viewer.R;
 import com.prilaria.viewer.TestSupport;
-import com.prilaria.viewer.files.FileBrowserFragment;
-import com.prilaria.viewer.files.FileListFragment3;
-import com.prilaria.viewer.files.FileListFragment4;
-import com.prilaria.viewer.files.FileListFragment5;
+import com.prilaria.viewer.files.PdfListFragment;
+import com.prilaria.viewer.files.AllFilesFragment;
+import com.prilaria.viewer.files.PowerPointListFragment;
+import com.prilaria.viewer.files.TextListFragment;
 import com.prilaria.viewer.files.FolderFragment;
 import com.prilaria.viewer.utils.AdManager;
 import com.prilaria.viewer.utils.PreferenceStore;
@@ -106,18 +106,18 @@ public class AdsTest {
         pick(main, 0);
         assertTrue(framed(main) instanceof FolderFragment);
         idle(10);
-        assertTrue(framed(main) instanceof FileListFragment3);
+        assertTrue(framed(main) instanceof AllFilesFragment);
         assertNotNull(AdManager.allFilesInterstitialAd);
         assertNotSame(shown, AdManager.allFilesInterstitialAd);
 
         // An ad that fails to show goes on as a closed one: the list is shown and the next ad loads.
-        new AdmobShowCallbackPowerPoint(new AdmobLoadCallbackPowerPoint(main, new FileListFragment4(), main)).onAdFailedToShowFullScreenContent(null);
+        new AdmobShowCallbackPowerPoint(new AdmobLoadCallbackPowerPoint(main, new PowerPointListFragment(), main)).onAdFailedToShowFullScreenContent(null);
         idle(10);
-        assertTrue(framed(main) instanceof FileListFragment4);
+        assertTrue(framed(main) instanceof PowerPointListFragment);
         assertNotNull(AdManager.powerPointInterstitialAd);
-        new AdmobShowCallbackPdf(new AdmobLoadCallbackPdf(main, new FileBrowserFragment(), main)).onAdFailedToShowFullScreenContent(null);
+        new AdmobShowCallbackPdf(new AdmobLoadCallbackPdf(main, new PdfListFragment(), main)).onAdFailedToShowFullScreenContent(null);
         idle(10);
-        assertTrue(framed(main) instanceof FileBrowserFragment);
+        assertTrue(framed(main) instanceof PdfListFragment);
         assertNotNull(AdManager.pdfInterstitialAd);
     }
 
@@ -128,7 +128,7 @@ public class AdsTest {
         pick(main, 5);
         assertTrue(framed(main) instanceof FolderFragment);
         idle(10);
-        assertTrue(framed(main) instanceof FileListFragment5);
+        assertTrue(framed(main) instanceof TextListFragment);
     }
 
     /** The ad cards of one row: which shows, and whether the ad landed in it. */
@@ -168,7 +168,7 @@ public class AdsTest {
             MainActivity main = TestSupport.startMain();
             waitFor(() -> framed(main) instanceof FolderFragment && framed(main).getView() != null);
             assertEquals(network[0], Arrays.asList("none", "none", network[1]), Arrays.asList(rowsZeroThreeSeven((ListView) framed(main).getView())));
-            for (Fragment list : new Fragment[]{new FileListFragment5(), new FileListFragment3()}) {
+            for (Fragment list : new Fragment[]{new TextListFragment(), new AllFilesFragment()}) {
                 main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, list).commitNow();
                 idle(10);
                 assertEquals(network[0], Arrays.asList("none", "none", network[1]), Arrays.asList(rowsZeroThreeSeven((ListView) list.getView())));

@@ -30,12 +30,12 @@ import androidx.fragment.app.Fragment;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.prilaria.viewer.R;
 import com.prilaria.viewer.TestSupport;
-import com.prilaria.viewer.files.FileBrowserFragment;
-import com.prilaria.viewer.files.FileListFragment;
-import com.prilaria.viewer.files.FileListFragment2;
-import com.prilaria.viewer.files.FileListFragment3;
-import com.prilaria.viewer.files.FileListFragment4;
-import com.prilaria.viewer.files.FileListFragment5;
+import com.prilaria.viewer.files.PdfListFragment;
+import com.prilaria.viewer.files.WordListFragment;
+import com.prilaria.viewer.files.ExcelListFragment;
+import com.prilaria.viewer.files.AllFilesFragment;
+import com.prilaria.viewer.files.PowerPointListFragment;
+import com.prilaria.viewer.files.TextListFragment;
 import com.prilaria.viewer.model.FileBean;
 
 import org.junit.Before;
@@ -248,16 +248,16 @@ public class DocumentsTest {
         idle(1000);
         Spinner spinner = main.findViewById(R.id.spinner_nav);
         assertEquals(View.VISIBLE, spinner.getVisibility());
-        assertTrue(framed(main) instanceof FileListFragment3);
+        assertTrue(framed(main) instanceof AllFilesFragment);
         assertEquals(8, ((ListView) framed(main).getView()).getAdapter().getCount());
 
         Object[][] picks = {
-                {1, FileBrowserFragment.class, Arrays.asList("a.pdf", "e.pdf")},
-                {2, FileListFragment.class, Arrays.asList("Report.doc", "b.docx")},
-                {3, FileListFragment2.class, Arrays.asList("c.xlsx", "old.xls")},
-                {4, FileListFragment4.class, Arrays.asList("d.pptx")},
-                {5, FileListFragment5.class, Arrays.asList("notes.txt")},
-                {0, FileListFragment3.class, null}};
+                {1, PdfListFragment.class, Arrays.asList("a.pdf", "e.pdf")},
+                {2, WordListFragment.class, Arrays.asList("Report.doc", "b.docx")},
+                {3, ExcelListFragment.class, Arrays.asList("c.xlsx", "old.xls")},
+                {4, PowerPointListFragment.class, Arrays.asList("d.pptx")},
+                {5, TextListFragment.class, Arrays.asList("notes.txt")},
+                {0, AllFilesFragment.class, null}};
         for (Object[] pick : picks) {
             spinner.getOnItemSelectedListener().onItemSelected(spinner, null, (Integer) pick[0], 0);
             idle(1500);
@@ -274,8 +274,8 @@ public class DocumentsTest {
         MainActivity main = TestSupport.startMain();
         SearchView search = null;
         // A first query that matches nothing, on a fresh list of each type, shows no row.
-        for (Fragment fresh : new Fragment[]{new FileBrowserFragment(), new FileListFragment(), new FileListFragment2(),
-                new FileListFragment4(), new FileListFragment5(), new FileListFragment3()}) {
+        for (Fragment fresh : new Fragment[]{new PdfListFragment(), new WordListFragment(), new ExcelListFragment(),
+                new PowerPointListFragment(), new TextListFragment(), new AllFilesFragment()}) {
             main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, fresh).commitNow();
             shadowOf(Looper.getMainLooper()).idle();
             search = search(main);
@@ -297,7 +297,7 @@ public class DocumentsTest {
         search.setQuery("notes", false);
         list.performItemClick(null, 0, 0);
         assertEquals(new File(root, "Docs/notes.txt").getAbsolutePath(), openedPath(shadowOf(main).getNextStartedActivity()));
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new FileListFragment5()).commitNow();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new TextListFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         search(main).setQuery("NOTES", false);
         ((ListView) framed(main).getView()).performItemClick(null, 0, 0);
@@ -315,12 +315,12 @@ public class DocumentsTest {
             TestSupport.installHandler(type.replaceAll("\\W", ""), viewer);
         }
         Object[][] lists = {
-                {new FileListFragment3(), "b.docx", "Report.doc"},
-                {new FileBrowserFragment(), "a.pdf", "e.pdf"},
-                {new FileListFragment(), "b.docx", "Report.doc"},
-                {new FileListFragment2(), "c.xlsx", "old.xls"},
-                {new FileListFragment4(), "d.pptx", "old.ppt"},
-                {new FileListFragment5(), "notes.txt", "todo.txt"}};
+                {new AllFilesFragment(), "b.docx", "Report.doc"},
+                {new PdfListFragment(), "a.pdf", "e.pdf"},
+                {new WordListFragment(), "b.docx", "Report.doc"},
+                {new ExcelListFragment(), "c.xlsx", "old.xls"},
+                {new PowerPointListFragment(), "d.pptx", "old.ppt"},
+                {new TextListFragment(), "notes.txt", "todo.txt"}};
         for (Object[] entry : lists) {
             String name = (String) entry[1];
             main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, (Fragment) entry[0]).commitNow();
@@ -358,7 +358,7 @@ public class DocumentsTest {
                 String path = findFile(root, gone);
                 // Deleted while a search shows it, it stays gone once the search is cleared (the
                 // All list is deleted from unsearched).
-                SearchView search = entry[0] instanceof FileListFragment3 ? null : search(main);
+                SearchView search = entry[0] instanceof AllFilesFragment ? null : search(main);
                 if (search != null) search.setQuery(gone, false);
                 int before = list.getAdapter().getCount();
                 option(row(list, gone), R.id.btn_delete);
@@ -377,7 +377,7 @@ public class DocumentsTest {
     public void readingATextFileWithNoViewerSaysSo() {
         MainActivity main = TestSupport.startMain();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        for (Fragment list : new Fragment[]{new FileListFragment3(), new FileListFragment5()}) {
+        for (Fragment list : new Fragment[]{new AllFilesFragment(), new TextListFragment()}) {
             main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, list).commitNow();
             ShadowToast.reset();
             option(row((ListView) list.getView(), "notes.txt"), R.id.btn_read);

@@ -30,7 +30,7 @@ import androidx.fragment.app.Fragment;
 
 import com.prilaria.viewer.R;
 import com.prilaria.viewer.TestSupport;
-import com.prilaria.viewer.files.FileListFragment3;
+import com.prilaria.viewer.files.AllFilesFragment;
 import com.prilaria.viewer.files.FolderFragment;
 import com.prilaria.viewer.utils.AdManager;
 import com.prilaria.viewer.utils.PreferenceStore;
@@ -118,7 +118,7 @@ public class MainActivityTest {
         pick(main, R.id.left_drawer, 1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idle(1000);
-        assertTrue(framed(main) instanceof FileListFragment3);
+        assertTrue(framed(main) instanceof AllFilesFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.spinner_nav).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.app_name).getVisibility());
         idle(500);
@@ -172,7 +172,7 @@ public class MainActivityTest {
         }
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new FileListFragment3()).addToBackStack(null).commit();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new AllFilesFragment()).addToBackStack(null).commit();
         idle(10);
         main.onBackPressed();
         assertTrue(framed(main) instanceof FolderFragment);
@@ -248,7 +248,7 @@ public class MainActivityTest {
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 0, 0);
         controller.pause().stop();
         idle(1500);
-        assertTrue(framed(controller.get()) instanceof FileListFragment3);
+        assertTrue(framed(controller.get()) instanceof AllFilesFragment);
     }
 
     @Test
@@ -256,7 +256,7 @@ public class MainActivityTest {
         MainActivity main = TestSupport.startMain();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
 
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new FileListFragment3()).commitNow();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new AllFilesFragment()).commitNow();
         main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         idle(10);
         assertTrue(framed(main) instanceof FolderFragment);

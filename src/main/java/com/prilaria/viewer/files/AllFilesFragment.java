@@ -42,7 +42,7 @@ import java.util.Locale;
  * Lists the document files found anywhere under the external storage root and opens a tapped one
  * by its file-name extension.
  */
-public class FileListFragment3 extends Fragment {
+public class AllFilesFragment extends Fragment {
 
     ListView fileListView;
     ArrayList<FileBean> files;

@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 
-public class FileListFragment4 extends Fragment {
+public class PowerPointListFragment extends Fragment {
 
     private SearchView.OnQueryTextListener queryListener;
     ListView fileList;
@@ -479,7 +479,7 @@ public class FileListFragment4 extends Fragment {
                             // leaves the list shown, and the full list behind a search, only when
                             // the file is gone.
                             if (deletedFile) {
-                                FileListFragment4.this.files.remove(deleteClick.itemMenu.fileAdapter.items.remove(deleteClick.itemMenu.position));
+                                PowerPointListFragment.this.files.remove(deleteClick.itemMenu.fileAdapter.items.remove(deleteClick.itemMenu.position));
                             }
                             if (!deletedFile) {
                                 // Tried once more by the stored path; the row stays.

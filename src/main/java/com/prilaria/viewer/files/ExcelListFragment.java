@@ -51,7 +51,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 
-public class FileListFragment2 extends Fragment {
+public class ExcelListFragment extends Fragment {
     private SearchView.OnQueryTextListener queryListener;
     String rootPath;
     /**
@@ -639,7 +639,7 @@ public class FileListFragment2 extends Fragment {
                     // opening the stream fails.
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                    FileListFragment2.this.startActivity(share);
+                    ExcelListFragment.this.startActivity(share);
                 }
             }
 

@@ -57,7 +57,7 @@ import java.util.Locale;
  * Lists every .doc and .docx file found under external storage. It offers a search filter, a
  * per-row dialog to read, delete, rename, share or inspect a file, and native ads on some rows.
  */
-public class FileListFragment extends Fragment {
+public class WordListFragment extends Fragment {
 
     ArrayList<FileBean> filteredFiles;
 
@@ -572,7 +572,7 @@ public class FileListFragment extends Fragment {
                             // Without this read grant the receiving app cannot open the content
                             // URI.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            FileListFragment.this.startActivity(intent);
+                            WordListFragment.this.startActivity(intent);
                         }
                     });
 

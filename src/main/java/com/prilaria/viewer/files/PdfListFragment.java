@@ -52,7 +52,7 @@ import java.util.Locale;
  * opens per-file option dialogs from each row. allFiles holds every scanned file, and
  * filteredFiles holds the current search result.
  */
-public class FileBrowserFragment extends Fragment {
+public class PdfListFragment extends Fragment {
 
     ListView listView;
     FileAdapter adapter;
@@ -210,14 +210,14 @@ public class FileBrowserFragment extends Fragment {
         final Context context;
         final int layoutId;
         ArrayList<FileBean> files;
-        final FileBrowserFragment fragment;
+        final PdfListFragment fragment;
 
         public FileAdapter(Context ctx, int resource, ArrayList<FileBean> objects) {
             super(ctx, resource, objects);
             context = ctx;
             layoutId = resource;
             files = objects;
-            fragment = FileBrowserFragment.this;
+            fragment = PdfListFragment.this;
         }
 
         public void updateFiles(ArrayList<FileBean> fileList) {

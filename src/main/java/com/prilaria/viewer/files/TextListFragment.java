@@ -56,7 +56,7 @@ import java.util.Locale;
  * Lists the .txt files found under external storage. allFiles holds every scanned file, and
  * filteredFiles holds the result of the last search query.
  */
-public class FileListFragment5 extends Fragment {
+public class TextListFragment extends Fragment {
     ArrayList<FileBean> allFiles;
     ArrayList<FileBean> filteredFiles;
     ListView fileListView;
