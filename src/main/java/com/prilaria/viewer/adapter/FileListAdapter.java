@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -157,7 +158,7 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
             dialog.setContentView((int) R.layout.dialog);
             // A fully transparent window background lets the layout's own shape show instead of
             // the default dialog frame.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ((TextView) dialog.findViewById(R.id.file_name_alert)).setText(adapter.velocityValues.get(this.position).getFileName());
 
             TextView read = (TextView) dialog.findViewById(R.id.btn_read);
@@ -224,10 +225,10 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                     } else {
                         // No app can open it: send the user to the store page instead
                         try {
-                            parent.adapter.context.startActivity(new Intent("android.intent.action.VIEW",
+                            parent.adapter.context.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" + "com.microsoft.office.powerpoint")));
                         } catch (ActivityNotFoundException e) {
-                            parent.adapter.context.startActivity(new Intent("android.intent.action.VIEW",
+                            parent.adapter.context.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.powerpoint")));
                         }
                     }
@@ -246,10 +247,10 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
 
                     } else {
                         try {
-                            parent.adapter.context.startActivity(new Intent("android.intent.action.VIEW",
+                            parent.adapter.context.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" + "com.microsoft.office.word")));
                         } catch (ActivityNotFoundException e) {
-                            parent.adapter.context.startActivity(new Intent("android.intent.action.VIEW",
+                            parent.adapter.context.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.word")));
                         }
                     }
@@ -291,10 +292,10 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
 
                         } else {
                             try {
-                                ((Activity) parent.adapter.context).startActivity(new Intent("android.intent.action.VIEW",
+                                ((Activity) parent.adapter.context).startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("market://details?id=" + "com.microsoft.office.excel")));
                             } catch (ActivityNotFoundException e) {
-                                ((Activity) parent.adapter.context).startActivity(new Intent("android.intent.action.VIEW",
+                                ((Activity) parent.adapter.context).startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.excel")));
                             }
                         }
@@ -319,7 +320,7 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                 // confirmation is shown.
                 final Dialog deletedialog = new Dialog(parent.adapter.getContext());
                 deletedialog.setContentView((int) R.layout.delete_dialog);
-                deletedialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                deletedialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 TextView canceldelete = (TextView) deletedialog.findViewById(R.id.cancel_in_delete);
                 TextView delete = (TextView) deletedialog.findViewById(R.id.delete_in_dialog);
 
@@ -363,10 +364,10 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                         if (!isdelete) {
                             // Tried once more by the stored path; the file stays listed.
                             boolean isDirectoryDelete = fileArchive.getAbsoluteFile().delete();
-                            Toast.makeText(deleteListener.parent.adapter.getContext(), "Retry for Delete", 0).show();
+                            Toast.makeText(deleteListener.parent.adapter.getContext(), "Retry for Delete", Toast.LENGTH_SHORT).show();
                             deleteListener.parent.adapter.notifyDataSetChanged();
                         } else {
-                            Toast.makeText(deleteListener.parent.adapter.getContext(), "File Deleted", 0).show();
+                            Toast.makeText(deleteListener.parent.adapter.getContext(), "File Deleted", Toast.LENGTH_SHORT).show();
                             deleteListener.parent.adapter.notifyDataSetChanged();
                         }
 
@@ -397,7 +398,7 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
             public void onClick(View view) {
                 final Dialog rename = new Dialog(parent.adapter.getContext());
                 rename.setContentView((int) R.layout.rename_dialog);
-                rename.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                rename.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 TextView cancelrename = (TextView) rename.findViewById(R.id.cancel_in_delete);
                 TextView conform_rename = (TextView) rename.findViewById(R.id.delete_in_dialog);
                 EditText renametext = (EditText) rename.findViewById(R.id.rename_file);
@@ -516,7 +517,7 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
 
                 Dialog fileinfo = new Dialog(parent.adapter.getContext());
                 fileinfo.setContentView((int) R.layout.file_info);
-                fileinfo.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                fileinfo.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 fileinfo.show();
                 dialog.dismiss();
                 TextView show_file_name = (TextView) fileinfo.findViewById(R.id.file_name_txt);

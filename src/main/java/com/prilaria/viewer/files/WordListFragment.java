@@ -559,7 +559,7 @@ public class WordListFragment extends Fragment {
                         public void onClick(View v) {
                             File shareFile = new File(items.get(position).getFilePath());
                             Intent intent = new Intent();
-                            intent.addFlags(262144);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                             intent.setAction(Intent.ACTION_SEND);
                             intent.setType("*/*");
                             Uri uri;
