@@ -38,14 +38,14 @@ import java.util.ArrayList;
 
 /**
  * Lists FileBean rows, each with an action menu (open, delete, rename, share, info). The context
- * must be an Activity: the constructor, the ad loading and the dialogs all cast it. velocityValues
- * is the same list handed to super, so removing from it changes what the adapter shows.
+ * must be an Activity: the constructor, the ad loading and the dialogs all cast it. files is the
+ * same list handed to super, so removing from it changes what the adapter shows.
  */
 public class FileListAdapter extends ArrayAdapter<FileBean> {
 
     Context context;
     int layoutResId;
-    ArrayList<FileBean> velocityValues;
+    ArrayList<FileBean> files;
     private FirebaseRemoteConfig remoteConfig;
 
 
@@ -53,7 +53,7 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
         super(context, resourceLayout, items);
         this.context = context;
         this.layoutResId = resourceLayout;
-        this.velocityValues = items;
+        this.files = items;
         // Remote config is set up and fetched once per adapter. The completion handler writes the
         // "native_scroll" value to PreferenceStore, and getView reads it from there to pick an ad
         // network.
@@ -91,11 +91,11 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
         TextView fileName = root.findViewById(R.id.file_name);
         TextView fileSize = root.findViewById(R.id.file_size);
         ImageView fileImage = root.findViewById(R.id.file_type_img);
-        Log.i("TAG", "getView:==> " + velocityValues.get(position).getFileName());
-        fileName.setText(velocityValues.get(position).getFileName());
+        Log.i("TAG", "getView:==> " + files.get(position).getFileName());
+        fileName.setText(files.get(position).getFileName());
         // The stored size is printed as-is with a KB suffix, e.g. 12.5 shows "12.5 KB".
-        fileSize.setText(Float.toString(velocityValues.get(position).getFilesize()) + " KB");
-        fileImage.setBackgroundResource(velocityValues.get(position).getFileImage());
+        fileSize.setText(Float.toString(files.get(position).getFilesize()) + " KB");
+        fileImage.setBackgroundResource(files.get(position).getFileImage());
 
 
         FrameLayout layout_ads1 = (CardView) root.findViewById(R.id.layout_ads1);
@@ -159,7 +159,7 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
             // A fully transparent window background lets the layout's own shape show instead of
             // the default dialog frame.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            ((TextView) dialog.findViewById(R.id.file_name_alert)).setText(adapter.velocityValues.get(this.position).getFileName());
+            ((TextView) dialog.findViewById(R.id.file_name_alert)).setText(adapter.files.get(this.position).getFileName());
 
             TextView read = (TextView) dialog.findViewById(R.id.btn_read);
             TextView delete = (TextView) dialog.findViewById(R.id.btn_delete);
@@ -206,13 +206,13 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
 
             public void onClick(View view) {
 
-                if (parent.adapter.velocityValues.get(parent.position).fileName.endsWith(".ppt") ||
-                        parent.adapter.velocityValues.get(parent.position).fileName.endsWith(".pptx")) {
+                if (parent.adapter.files.get(parent.position).fileName.endsWith(".ppt") ||
+                        parent.adapter.files.get(parent.position).fileName.endsWith(".pptx")) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    if (parent.adapter.velocityValues.toString().contains(".ppt") ||
-                            parent.adapter.velocityValues.toString().contains(".pptx")) {
-                        intent.setDataAndType(parent.adapter.velocityValues.get(parent.position).getContentUri(parent.adapter.context), "application/vnd.ms-powerpoint");
+                    if (parent.adapter.files.toString().contains(".ppt") ||
+                            parent.adapter.files.toString().contains(".pptx")) {
+                        intent.setDataAndType(parent.adapter.files.get(parent.position).getContentUri(parent.adapter.context), "application/vnd.ms-powerpoint");
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // If no app resolves the intent, the store page for a viewer app is opened
@@ -232,13 +232,13 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                                     Uri.parse("https://play.google.com/store/apps/details?id=" + "com.microsoft.office.powerpoint")));
                         }
                     }
-                } else if (parent.adapter.velocityValues.get(parent.position).fileName.endsWith(".doc") ||
-                        parent.adapter.velocityValues.get(parent.position).fileName.endsWith(".docx")) {
+                } else if (parent.adapter.files.get(parent.position).fileName.endsWith(".doc") ||
+                        parent.adapter.files.get(parent.position).fileName.endsWith(".docx")) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    if (parent.adapter.velocityValues.toString().contains(".doc") ||
-                            parent.adapter.velocityValues.toString().contains(".docx")) {
-                        intent.setDataAndType(parent.adapter.velocityValues.get(parent.position).getContentUri(parent.adapter.context), "application/msword");
+                    if (parent.adapter.files.toString().contains(".doc") ||
+                            parent.adapter.files.toString().contains(".docx")) {
+                        intent.setDataAndType(parent.adapter.files.get(parent.position).getContentUri(parent.adapter.context), "application/msword");
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (intent.resolveActivity(parent.adapter.context.getPackageManager()) != null) {
@@ -257,17 +257,17 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                 } else {
                     // PDFs open in the in-app viewer, with the name and path passed under
                     // "keyName" and "keyPath".
-                    if (parent.adapter.velocityValues.get(parent.position).fileName.endsWith(".pdf")) {
+                    if (parent.adapter.files.get(parent.position).fileName.endsWith(".pdf")) {
                         Intent intent2 = new Intent(parent.adapter.getContext(), PdfViewerActivity.class);
-                        intent2.putExtra("keyName", parent.adapter.velocityValues.get(parent.position).getFileName());
-                        intent2.putExtra("keyPath", parent.adapter.velocityValues.get(parent.position).getFilePath());
+                        intent2.putExtra("keyName", parent.adapter.files.get(parent.position).getFileName());
+                        intent2.putExtra("keyPath", parent.adapter.files.get(parent.position).getFilePath());
                         parent.adapter.context.startActivity(intent2);
-                    } else if (parent.adapter.velocityValues.get(parent.position).fileName.endsWith(".txt")) {
+                    } else if (parent.adapter.files.get(parent.position).fileName.endsWith(".txt")) {
                         Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW);
                         intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent2.setDataAndType(parent.adapter.velocityValues.get(parent.position).getContentUri(parent.adapter.context), "text/plain");
-                        intent2.putExtra("keyName", parent.adapter.velocityValues.get(parent.position).getFileName());
-                        intent2.putExtra("keyPath", parent.adapter.velocityValues.get(parent.position).getFilePath());
+                        intent2.setDataAndType(parent.adapter.files.get(parent.position).getContentUri(parent.adapter.context), "text/plain");
+                        intent2.putExtra("keyName", parent.adapter.files.get(parent.position).getFileName());
+                        intent2.putExtra("keyPath", parent.adapter.files.get(parent.position).getFilePath());
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // A toast reports when no app handles text.
                         try {
@@ -276,12 +276,12 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                             Toast.makeText(parent.adapter.getContext(), "No Application available to view TextFile", Toast.LENGTH_SHORT).show();
                         }
 
-                    } else if (parent.adapter.velocityValues.get(parent.position).fileName.endsWith(".xls") || parent.adapter.velocityValues.get(parent.position).fileName.endsWith(".xlsx")) {
+                    } else if (parent.adapter.files.get(parent.position).fileName.endsWith(".xls") || parent.adapter.files.get(parent.position).fileName.endsWith(".xlsx")) {
 
                         Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW);
                         intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Uri uri = parent.adapter.velocityValues.get(parent.position).getContentUri(parent.adapter.context);
-                        Log.i("TAG", "onItemClick: uri" + parent.adapter.velocityValues.get(parent.position).getFilePath());
+                        Uri uri = parent.adapter.files.get(parent.position).getContentUri(parent.adapter.context);
+                        Log.i("TAG", "onItemClick: uri" + parent.adapter.files.get(parent.position).getFilePath());
                         intent2.setDataAndType(uri, "application/vnd.ms-excel");
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Like the ppt and doc branches, this falls back to the store page when no
@@ -348,18 +348,18 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
 
                     // The target file is rebuilt from the parent folder of the stored path plus
                     // the stored file name. The two must agree, or a different file is looked up.
-                    String path = deleteListener.parent.adapter.velocityValues.get(deleteListener.parent.position).getFilePath();
+                    String path = deleteListener.parent.adapter.files.get(deleteListener.parent.position).getFilePath();
                     String path1=new File(path).getParent();
 
                     File fileArchive = new File(path);
                     File file1 = new File(path1);
 
                     if (file1.exists()) {
-                        File file = new File(file1, deleteListener.parent.adapter.velocityValues.get(deleteListener.parent.position).getFileName());
+                        File file = new File(file1, deleteListener.parent.adapter.files.get(deleteListener.parent.position).getFileName());
                         boolean isdelete = file.delete();
                         // The entry leaves the list only when the file is gone.
                         if (isdelete) {
-                            deleteListener.parent.adapter.velocityValues.remove(deleteListener.parent.position);
+                            deleteListener.parent.adapter.files.remove(deleteListener.parent.position);
                         }
                         if (!isdelete) {
                             // Tried once more by the stored path; the file stays listed.
@@ -402,7 +402,7 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                 TextView cancelrename = (TextView) rename.findViewById(R.id.cancel_in_delete);
                 TextView conform_rename = (TextView) rename.findViewById(R.id.delete_in_dialog);
                 EditText renametext = (EditText) rename.findViewById(R.id.rename_file);
-                renametext.setText(parent.adapter.velocityValues.get(parent.position).fileName);
+                renametext.setText(parent.adapter.files.get(parent.position).fileName);
 
                 rename.show();
                 dialog.dismiss();
@@ -439,7 +439,7 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                 public void onClick(View view) {
 
 
-                    String absolute_file_path_for_Rename = renameListener.parent.adapter.velocityValues.get(renameListener.parent.position).getFilePath();
+                    String absolute_file_path_for_Rename = renameListener.parent.adapter.files.get(renameListener.parent.position).getFilePath();
 
                     String getParentFolder = new File(absolute_file_path_for_Rename).getParent();
                     Log.i("TAG", "onClick: ====>" + getParentFolder);
@@ -468,8 +468,8 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                         // filePath follows the renamed file, so later open, share and info
                         // actions use the new path.
                         if (isrename) {
-                            renameListener.parent.adapter.velocityValues.get(renameListener.parent.position).fileName = fileToBeRenamed.getName();
-                            renameListener.parent.adapter.velocityValues.get(renameListener.parent.position).setFilePath(fileToBeRenamed.getPath());
+                            renameListener.parent.adapter.files.get(renameListener.parent.position).fileName = fileToBeRenamed.getName();
+                            renameListener.parent.adapter.files.get(renameListener.parent.position).setFilePath(fileToBeRenamed.getPath());
                         }
 
                         dialog.dismiss();
@@ -488,7 +488,7 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
 
             public void onClick(View view) {
 
-                File file = new File(parent.adapter.velocityValues.get(parent.position).getFilePath());
+                File file = new File(parent.adapter.files.get(parent.position).getFilePath());
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 intent.setAction(Intent.ACTION_SEND);
@@ -521,11 +521,11 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                 fileinfo.show();
                 dialog.dismiss();
                 TextView show_file_name = (TextView) fileinfo.findViewById(R.id.file_name_txt);
-                show_file_name.setText(parent.adapter.velocityValues.get(parent.position).getFileName());
+                show_file_name.setText(parent.adapter.files.get(parent.position).getFileName());
                 TextView show_file_path = (TextView) fileinfo.findViewById(R.id.file_path_txt);
-                show_file_path.setText(parent.adapter.velocityValues.get(parent.position).getFilePath());
+                show_file_path.setText(parent.adapter.files.get(parent.position).getFilePath());
                 TextView show_file_size = (TextView) fileinfo.findViewById(R.id.file_size_txt);
-                show_file_size.setText(Float.toString(parent.adapter.velocityValues.get(parent.position).getFilesize()) + " KB");
+                show_file_size.setText(Float.toString(parent.adapter.files.get(parent.position).getFilesize()) + " KB");
 
             }
         }
