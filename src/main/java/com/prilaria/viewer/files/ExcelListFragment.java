@@ -27,7 +27,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -191,7 +190,6 @@ public class ExcelListFragment extends Fragment {
         allFiles = new ArrayList<>();
         filteredFiles = new ArrayList<>();
 
-        Spinner spinner1 = (Spinner) view.findViewById(R.id.spinner_nav);
         menuButton = view.findViewById(R.id.btn_action_dialog);
 
         setupFileList();

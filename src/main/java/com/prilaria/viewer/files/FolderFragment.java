@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,10 +46,6 @@ public class FolderFragment extends Fragment {
     private UnifiedNativeAd nativeAd;
     private FirebaseRemoteConfig remoteConfig;
 
-    public FolderFragment() {
-        new Handler();
-    }
-
     /**
      * Stores the "native_scroll" remote value in PreferenceStore. FolderAdapter.getView reads it
      * back to choose the ad network for ad rows.
@@ -88,10 +83,8 @@ public class FolderFragment extends Fragment {
 
         this.folderNames = new ArrayList<>();
         this.folderList = view.findViewById(R.id.list_items);
-        new ArrayList();
         String externalStorageDirectory = Environment.getExternalStorageDirectory().toString();
         Log.i("TAG", "onCreateView: ====>Root" + externalStorageDirectory);
-        File filePath = new File(externalStorageDirectory);
         // The folder scan runs synchronously on this call, before the view is returned.
         loadFolders(externalStorageDirectory);
 
@@ -100,9 +93,8 @@ public class FolderFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        UnifiedNativeAd unifiedNativeAd = this.nativeAd;
-        if (unifiedNativeAd != null) {
-            unifiedNativeAd.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -139,8 +131,8 @@ public class FolderFragment extends Fragment {
             Log.i("show", "Something went wrong. " + e.toString());
         }
         // The adapter keeps this same folderNames list instance.
-        FolderFragment.FolderAdapter  FolderAdapter= new FolderFragment.FolderAdapter(this.getActivity(), this.folderNames);
-        this.folderList.setAdapter(FolderAdapter);
+        FolderAdapter folderAdapter = new FolderAdapter(this.getActivity(), this.folderNames);
+        this.folderList.setAdapter(folderAdapter);
         this.folderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -27,7 +27,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -185,10 +184,7 @@ public class PowerPointListFragment extends Fragment {
         fileList = (ListView) v.findViewById(R.id.files_list);
         files = new ArrayList<FileBean>();
         filteredFiles = new ArrayList<FileBean>();
-        actionButton = (ImageView)v.findViewById(R.id.btn_action_dialog);
-        actionButton = (ImageView)v.findViewById(R.id.btn_action_dialog);
-        Spinner spinner = (Spinner) v.findViewById(R.id.spinner_nav);
-        ImageView imageView = (ImageView) v.findViewById(R.id.file_type_img);
+        actionButton = v.findViewById(R.id.btn_action_dialog);
         // The scan runs before the view is returned, so the list is filled on first display.
         loadFiles();
         return v;

@@ -27,7 +27,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -166,7 +165,6 @@ public class WordListFragment extends Fragment {
         filteredFiles = new ArrayList<>();
 
         actionDialogButton = (ImageView) view.findViewById(R.id.btn_action_dialog);
-        Spinner spinner = (Spinner) view.findViewById(R.id.spinner_nav);
 
         setupFileList();
         return view;

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,9 +47,6 @@ public class FolderActivity extends AppCompatActivity {
 
     private ImageView actionButton;
     private FirebaseRemoteConfig remoteConfig;
-    public FolderActivity() {
-        new Handler();
-    }
     /**
      * The remote "native_scroll" value picks the ad network. "fb" shows the second card and loads a
      * Facebook native ad. "admob" and any other value, including an empty one, show the first

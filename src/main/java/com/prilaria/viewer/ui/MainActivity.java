@@ -18,7 +18,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.Html;
@@ -1029,8 +1028,6 @@ public class MainActivity extends AppCompatActivity {
         AdManager.scheduleDailyNotification(this, true, true);
 
         requestStoragePermission();
-
-        Environment.getExternalStorageDirectory().getAbsolutePath();
 
         // Runs before the views are found. It works because showRateUsDialog builds its own
         // dialog.

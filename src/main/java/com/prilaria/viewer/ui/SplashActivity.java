@@ -215,17 +215,17 @@ public class SplashActivity extends AppCompatActivity {
      * here.
      */
     public void openMainActivity() {
-        Intent a = new Intent(SplashActivity.this, MainActivity.class);
-        startActivity(a);
+        Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+        startActivity(intent);
         finish();
     }
 
     public void loadAdMobInterstitial() {
         Bundle extras = new Bundle();
         extras.putInt("rdp", 1);
-        AdRequest.Builder b = new AdRequest.Builder();
-        b.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-        AdRequest adRequest = b.build();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        AdRequest adRequest = builder.build();
         // If loading fails, MainActivity opens at once. If it succeeds, the ad is shown
         // immediately.
         com.google.android.gms.ads.interstitial.InterstitialAd.load(this,
@@ -315,12 +315,11 @@ public class SplashActivity extends AppCompatActivity {
         // "my_first_time" is written false on the first launch, so setFirst(true) runs only on
         // that run.
         if (prefs.getBoolean("my_first_time", true)) {
-            Boolean aBoolean = true;
-            PreferenceStore.setFirst(this, aBoolean);
+            PreferenceStore.setFirst(this, true);
             prefs.edit().putBoolean("my_first_time", false).apply();
 
             if (prefs.getBoolean("my_first_time", false)) {
-                PreferenceStore.setFirst(this, aBoolean);
+                PreferenceStore.setFirst(this, true);
             }
         }
 
