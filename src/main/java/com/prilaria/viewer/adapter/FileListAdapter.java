@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
 import com.prilaria.viewer.R;
@@ -98,8 +97,8 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
         fileImage.setBackgroundResource(files.get(position).getFileImage());
 
 
-        FrameLayout layout_ads1 = (CardView) root.findViewById(R.id.layout_ads1);
-        FrameLayout layout_ads2 = (CardView) root.findViewById(R.id.layout_ads2);
+        FrameLayout layout_ads1 = root.findViewById(R.id.layout_ads1);
+        FrameLayout layout_ads2 = root.findViewById(R.id.layout_ads2);
         FrameLayout fl_adplaceholder = root.findViewById(R.id.fl_adplaceholder_fileView);
         NativeAdLayout nativeAdContainer = root.findViewById(R.id.native_ad_container);
 
@@ -155,18 +154,18 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
         public void onClick(View v) {
 
             final Dialog dialog = new Dialog(adapter.getContext());
-            dialog.setContentView((int) R.layout.dialog);
+            dialog.setContentView(R.layout.dialog);
             // A fully transparent window background lets the layout's own shape show instead of
             // the default dialog frame.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ((TextView) dialog.findViewById(R.id.file_name_alert)).setText(adapter.files.get(this.position).getFileName());
 
-            TextView read = (TextView) dialog.findViewById(R.id.btn_read);
-            TextView delete = (TextView) dialog.findViewById(R.id.btn_delete);
-            TextView rename = (TextView) dialog.findViewById(R.id.btn_rename);
-            TextView share = (TextView) dialog.findViewById(R.id.btn_share);
-            TextView fileinfo = (TextView) dialog.findViewById(R.id.btn_info);
-            ImageView cancel_img = (ImageView) dialog.findViewById(R.id.cancel_dialog);
+            TextView read = dialog.findViewById(R.id.btn_read);
+            TextView delete = dialog.findViewById(R.id.btn_delete);
+            TextView rename = dialog.findViewById(R.id.btn_rename);
+            TextView share = dialog.findViewById(R.id.btn_share);
+            TextView fileinfo = dialog.findViewById(R.id.btn_info);
+            ImageView cancel_img = dialog.findViewById(R.id.cancel_dialog);
             cancel_img.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -319,10 +318,10 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
                 // The confirmation dialog replaces the menu, which is dismissed before the
                 // confirmation is shown.
                 final Dialog deletedialog = new Dialog(parent.adapter.getContext());
-                deletedialog.setContentView((int) R.layout.delete_dialog);
+                deletedialog.setContentView(R.layout.delete_dialog);
                 deletedialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                TextView canceldelete = (TextView) deletedialog.findViewById(R.id.cancel_in_delete);
-                TextView delete = (TextView) deletedialog.findViewById(R.id.delete_in_dialog);
+                TextView canceldelete = deletedialog.findViewById(R.id.cancel_in_delete);
+                TextView delete = deletedialog.findViewById(R.id.delete_in_dialog);
 
                 dialog.dismiss();
                 deletedialog.show();
@@ -397,11 +396,11 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
              */
             public void onClick(View view) {
                 final Dialog rename = new Dialog(parent.adapter.getContext());
-                rename.setContentView((int) R.layout.rename_dialog);
+                rename.setContentView(R.layout.rename_dialog);
                 rename.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                TextView cancelrename = (TextView) rename.findViewById(R.id.cancel_in_delete);
-                TextView conform_rename = (TextView) rename.findViewById(R.id.delete_in_dialog);
-                EditText renametext = (EditText) rename.findViewById(R.id.rename_file);
+                TextView cancelrename = rename.findViewById(R.id.cancel_in_delete);
+                TextView conform_rename = rename.findViewById(R.id.delete_in_dialog);
+                EditText renametext = rename.findViewById(R.id.rename_file);
                 renametext.setText(parent.adapter.files.get(parent.position).fileName);
 
                 rename.show();
@@ -516,15 +515,15 @@ public class FileListAdapter extends ArrayAdapter<FileBean> {
             public void onClick(View view) {
 
                 Dialog fileinfo = new Dialog(parent.adapter.getContext());
-                fileinfo.setContentView((int) R.layout.file_info);
+                fileinfo.setContentView(R.layout.file_info);
                 fileinfo.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 fileinfo.show();
                 dialog.dismiss();
-                TextView show_file_name = (TextView) fileinfo.findViewById(R.id.file_name_txt);
+                TextView show_file_name = fileinfo.findViewById(R.id.file_name_txt);
                 show_file_name.setText(parent.adapter.files.get(parent.position).getFileName());
-                TextView show_file_path = (TextView) fileinfo.findViewById(R.id.file_path_txt);
+                TextView show_file_path = fileinfo.findViewById(R.id.file_path_txt);
                 show_file_path.setText(parent.adapter.files.get(parent.position).getFilePath());
-                TextView show_file_size = (TextView) fileinfo.findViewById(R.id.file_size_txt);
+                TextView show_file_size = fileinfo.findViewById(R.id.file_size_txt);
                 show_file_size.setText(Float.toString(parent.adapter.files.get(parent.position).getFilesize()) + " KB");
 
             }

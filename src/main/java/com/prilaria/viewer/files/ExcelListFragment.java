@@ -30,7 +30,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
@@ -107,7 +106,7 @@ public class ExcelListFragment extends Fragment {
         searchEditText.setTextColor(getResources().getColor(R.color.white));
         searchEditText.setHintTextColor(getResources().getColor(R.color.white));
 
-        AutoCompleteTextView searchAutoCompleteTextView = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
+        AutoCompleteTextView searchAutoCompleteTextView = searchView.findViewById(R.id.search_src_text);
         try {
             Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
             mCursorDrawableRes.setAccessible(true);
@@ -182,10 +181,10 @@ public class ExcelListFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_file_view, container, false);
 
-        remoteConfig = AdManager.initRemoteConfig((Activity) getActivity());
-        fetchRemoteConfig((Activity) getActivity());
+        remoteConfig = AdManager.initRemoteConfig(getActivity());
+        fetchRemoteConfig(getActivity());
 
-        fileListView = (ListView) view.findViewById(R.id.files_list);
+        fileListView = view.findViewById(R.id.files_list);
 
         allFiles = new ArrayList<>();
         filteredFiles = new ArrayList<>();
@@ -308,9 +307,9 @@ public class ExcelListFragment extends Fragment {
             // A fresh row is inflated on every call, so every view state, including ad visibility
             // and the menu listener, is set here for each position.
             View adapterView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-            final TextView name = (TextView) adapterView.findViewById(R.id.file_name);
-            TextView size = (TextView) adapterView.findViewById(R.id.file_size);
-            ImageView type = (ImageView) adapterView.findViewById(R.id.file_type_img);
+            final TextView name = adapterView.findViewById(R.id.file_name);
+            TextView size = adapterView.findViewById(R.id.file_size);
+            ImageView type = adapterView.findViewById(R.id.file_type_img);
             name.setText(items.get(position).getFileName());
             // Sizes are stored in whole kilobytes, so the text always ends in ".0", for example
             // "2.0 KB".
@@ -318,8 +317,8 @@ public class ExcelListFragment extends Fragment {
 
             type.setBackgroundResource(items.get(position).getFileImage());
 
-            FrameLayout fl_ads = (CardView) adapterView.findViewById(R.id.layout_ads1);
-            FrameLayout fl_fb = (CardView) adapterView.findViewById(R.id.layout_ads2);
+            FrameLayout fl_ads = adapterView.findViewById(R.id.layout_ads1);
+            FrameLayout fl_fb = adapterView.findViewById(R.id.layout_ads2);
 
             adPlaceholder = adapterView.findViewById(R.id.fl_adplaceholder_fileView);
             nativeAdContainer = adapterView.findViewById(R.id.native_ad_container);
@@ -356,7 +355,7 @@ public class ExcelListFragment extends Fragment {
                 fl_fb.setVisibility(View.GONE);
             }
 
-            menuButton = (ImageView) adapterView.findViewById(R.id.btn_action_dialog);
+            menuButton = adapterView.findViewById(R.id.btn_action_dialog);
             menuButton.setOnClickListener(new ItemMenuListener(position, name));
 
             return adapterView;

@@ -78,8 +78,8 @@ public class FolderFragment extends Fragment {
         View view = layoutInflater.inflate(R.layout.fragment_folder_view, viewGroup, false);
 
         //remote_configs...
-        remoteConfig = AdManager.initRemoteConfig((Activity) getActivity());
-        fetchRemoteConfig((Activity) getActivity());
+        remoteConfig = AdManager.initRemoteConfig(getActivity());
+        fetchRemoteConfig(getActivity());
 
         this.folderNames = new ArrayList<>();
         this.folderList = view.findViewById(R.id.list_items);
@@ -182,14 +182,14 @@ public class FolderFragment extends Fragment {
         public View getView(int i, View view, ViewGroup viewGroup) {
             View inflate = this.inflater.inflate(R.layout.folder_layout, null);
 
-            TextView fileNames = (TextView) inflate.findViewById(R.id.folder_name);
+            TextView fileNames = inflate.findViewById(R.id.folder_name);
             fileNames.setText(this.names.get(i));
 
-            CardView adsContainer = (CardView) inflate.findViewById(R.id.layout_ads1);
-            CardView adsContainer1 = (CardView) inflate.findViewById(R.id.layout_ads2);
+            CardView adsContainer = inflate.findViewById(R.id.layout_ads1);
+            CardView adsContainer1 = inflate.findViewById(R.id.layout_ads2);
 
-            FolderFragment.this.adContainer = (FrameLayout) inflate.findViewById(R.id.fl_adplaceholder_fileView);
-            fbAdLayout = (NativeAdLayout) inflate.findViewById(R.id.native_ad_container);
+            FolderFragment.this.adContainer = inflate.findViewById(R.id.fl_adplaceholder_fileView);
+            fbAdLayout = inflate.findViewById(R.id.native_ad_container);
 
             // Every seventh row (except the first) hosts a native ad while online
             if (AdManager.isNetworkAvailable(getActivity())) {
@@ -200,7 +200,7 @@ public class FolderFragment extends Fragment {
                     if (PreferenceStore.getNative(getActivity()).equals("admob")) {
                         adsContainer.setVisibility(View.VISIBLE);
                         adsContainer1.setVisibility(View.GONE);
-                        AdManager.loadAdMobNativeAd((Activity) getActivity(), adContainer);
+                        AdManager.loadAdMobNativeAd(getActivity(), adContainer);
 
                     } else if (PreferenceStore.getNative(getActivity()).equals("fb")) {
                         adsContainer.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class FolderFragment extends Fragment {
                     } else {
                         adsContainer.setVisibility(View.VISIBLE);
                         adsContainer1.setVisibility(View.GONE);
-                        AdManager.loadAdMobNativeAd((Activity) getActivity(), adContainer);
+                        AdManager.loadAdMobNativeAd(getActivity(), adContainer);
                     }
 
                 } else {

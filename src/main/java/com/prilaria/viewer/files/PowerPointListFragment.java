@@ -97,16 +97,16 @@ public class PowerPointListFragment extends Fragment {
 
         // search_src_text and search_close_btn are ids of views inside the appcompat SearchView
         // layout. If a lookup returned null, the next use would throw.
-        EditText searchPlate = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchPlate = searchView.findViewById(R.id.search_src_text);
 
         //Find search close button, and set the desired image:
-        ImageView closeButtonImage = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButtonImage = searchView.findViewById(R.id.search_close_btn);
         closeButtonImage.setImageResource(R.drawable.cancel);
 
         searchPlate.setTextColor(getResources().getColor(R.color.white));
         searchPlate.setHintTextColor(getResources().getColor(R.color.white));
 
-        AutoCompleteTextView searchAutoComplete = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
+        AutoCompleteTextView searchAutoComplete = searchView.findViewById(R.id.search_src_text);
 
 // Access the 'mCursorDrawableRes' field of the TextView class using reflection
         try {
@@ -177,11 +177,11 @@ public class PowerPointListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_file_view, container, false);
         // remoteConfig must be set before fetchRemoteConfig, which dereferences it.
-        remoteConfig = AdManager.initRemoteConfig((Activity) getActivity());
-        fetchRemoteConfig((Activity) getActivity());
+        remoteConfig = AdManager.initRemoteConfig(getActivity());
+        fetchRemoteConfig(getActivity());
 
         // Both lists must exist before loadFiles runs, because the scan adds to them.
-        fileList = (ListView) v.findViewById(R.id.files_list);
+        fileList = v.findViewById(R.id.files_list);
         files = new ArrayList<FileBean>();
         filteredFiles = new ArrayList<FileBean>();
         actionButton = v.findViewById(R.id.btn_action_dialog);
@@ -262,9 +262,9 @@ public class PowerPointListFragment extends Fragment {
             LayoutInflater inflater = LayoutInflater.from(context);
             mView = inflater.inflate(layoutResId, parent, false);
 
-            TextView title = (TextView) mView.findViewById(R.id.file_name);
-            TextView size = (TextView) mView.findViewById(R.id.file_size);
-            ImageView imageView = (ImageView) mView.findViewById(R.id.file_type_img);
+            TextView title = mView.findViewById(R.id.file_name);
+            TextView size = mView.findViewById(R.id.file_size);
+            ImageView imageView = mView.findViewById(R.id.file_type_img);
 
             title.setText(items.get(position).getFileName());
             size.setText(Float.toString(items.get(position).getFilesize()) + " KB");
@@ -312,7 +312,7 @@ public class PowerPointListFragment extends Fragment {
 
             // actionButton is also overwritten per row. The listener keeps this row's position and
             // title.
-            actionButton = (ImageView) mView.findViewById(R.id.btn_action_dialog);
+            actionButton = mView.findViewById(R.id.btn_action_dialog);
             actionButton.setOnClickListener(new ItemMenuClickListener(this, position, title));
 
             return mView;
@@ -339,17 +339,17 @@ public class PowerPointListFragment extends Fragment {
                 dialog = new Dialog(fileAdapter.getContext());
                 dialog.setContentView(R.layout.dialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                TextView fileNameTextView = (TextView) dialog.findViewById(R.id.file_name_alert);
+                TextView fileNameTextView = dialog.findViewById(R.id.file_name_alert);
                 fileNameTextView.setText(fileAdapter.items.get(position).getFileName());
 
-                TextView openBtn = (TextView) dialog.findViewById(R.id.btn_read);
-                TextView deleteBtn = (TextView) dialog.findViewById(R.id.btn_delete);
-                TextView renameBtn = (TextView) dialog.findViewById(R.id.btn_rename);
-                TextView shareBtn = (TextView) dialog.findViewById(R.id.btn_share);
-                TextView infoBtn = (TextView) dialog.findViewById(R.id.btn_info);
+                TextView openBtn = dialog.findViewById(R.id.btn_read);
+                TextView deleteBtn = dialog.findViewById(R.id.btn_delete);
+                TextView renameBtn = dialog.findViewById(R.id.btn_rename);
+                TextView shareBtn = dialog.findViewById(R.id.btn_share);
+                TextView infoBtn = dialog.findViewById(R.id.btn_info);
 
 
-                ImageView cancelDialog = (ImageView) dialog.findViewById(R.id.cancel_dialog);
+                ImageView cancelDialog = dialog.findViewById(R.id.cancel_dialog);
                 cancelDialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -429,8 +429,8 @@ public class PowerPointListFragment extends Fragment {
                     deletedialog.setContentView(R.layout.delete_dialog);
                     deletedialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                    TextView canceldelete = (TextView) deletedialog.findViewById(R.id.cancel_in_delete);
-                    TextView deleteFile = (TextView) deletedialog.findViewById(R.id.delete_in_dialog);
+                    TextView canceldelete = deletedialog.findViewById(R.id.cancel_in_delete);
+                    TextView deleteFile = deletedialog.findViewById(R.id.delete_in_dialog);
 
                     // The menu closes before the confirmation shows, so only one dialog is on
                     // screen.
@@ -512,9 +512,9 @@ public class PowerPointListFragment extends Fragment {
                     renamedialog.setContentView(R.layout.rename_dialog);
                     renamedialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                    final TextView canceldelete = (TextView) renamedialog.findViewById(R.id.cancel_in_delete);
-                    final TextView renameFile = (TextView) renamedialog.findViewById(R.id.delete_in_dialog);
-                    final EditText fileName = (EditText) renamedialog.findViewById(R.id.rename_file);
+                    final TextView canceldelete = renamedialog.findViewById(R.id.cancel_in_delete);
+                    final TextView renameFile = renamedialog.findViewById(R.id.delete_in_dialog);
+                    final EditText fileName = renamedialog.findViewById(R.id.rename_file);
 
                     // The field starts with the full current name, extension included, and the
                     // typed text becomes the new name as it is. A name that no longer ends in
