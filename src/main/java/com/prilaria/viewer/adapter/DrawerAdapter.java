@@ -41,8 +41,8 @@ public class DrawerAdapter extends ArrayAdapter<DrawerModel> {
         // Passing parent with attachToRoot false gives the row the parent's layout params, while
         // the list still does the attaching.
         View row = inflater.inflate(layoutResourceId, parent, false);
-        ImageView imgIcon = (ImageView) row.findViewById(R.id.other_img);
-        TextView txtTitle = (TextView) row.findViewById(R.id.other_txt);
+        ImageView imgIcon = row.findViewById(R.id.other_img);
+        TextView txtTitle = row.findViewById(R.id.other_txt);
 
         DrawerModel   folder = data[position];
         imgIcon.setImageResource(folder.image_drawer);

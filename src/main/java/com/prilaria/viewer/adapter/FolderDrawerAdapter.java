@@ -43,10 +43,10 @@ public class FolderDrawerAdapter extends ArrayAdapter<DrawerModel> {
         // returns null and the setters below throw.
         View row = inflater.inflate(layoutResourceId, parent, false);
 
-        ImageView imgIcon = (ImageView) row.findViewById(R.id.file_folder_img);
-        TextView txtTitle = (TextView) row.findViewById(R.id.file_folder_text);
-        ImageView imgIcon1 = (ImageView) row.findViewById(R.id.other_img);
-        TextView txtTitle1 = (TextView) row.findViewById(R.id.other_txt);
+        ImageView imgIcon = row.findViewById(R.id.file_folder_img);
+        TextView txtTitle = row.findViewById(R.id.file_folder_text);
+        ImageView imgIcon1 = row.findViewById(R.id.other_img);
+        TextView txtTitle1 = row.findViewById(R.id.other_txt);
 
         DrawerModel folder = data[position];
         imgIcon.setImageResource(folder.image_drawer);

@@ -44,8 +44,8 @@ public class ImageTextAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Each row is a fresh spinner_row. The position indexes both arrays directly.
         View view = inflater.inflate(R.layout.spinner_row, null);
-        ImageView icon = (ImageView) view.findViewById(R.id.imageView);
-        TextView names = (TextView) view.findViewById(R.id.tvCategory);
+        ImageView icon = view.findViewById(R.id.imageView);
+        TextView names = view.findViewById(R.id.tvCategory);
         icon.setImageResource(images[position]);
         names.setText(this.names[position]);
         return view;

@@ -223,13 +223,13 @@ public class AllFilesFragment extends Fragment {
         final SearchView searchView = (SearchView) searchItem.getActionView();
 
         searchView.setSearchableInfo(searchManager.getSearchableInfo(requireActivity().getComponentName()));
-        EditText searchPlate = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchPlate = searchView.findViewById(R.id.search_src_text);
         ImageView icon = searchView.findViewById(R.id.search_close_btn);
         icon.setImageResource(R.drawable.cancel);
         searchPlate.setTextColor(getResources().getColor(R.color.white));
         searchPlate.setHintTextColor(getResources().getColor(R.color.white));
         // This is the same view as searchPlate, looked up again under a narrower type.
-        AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
+        AutoCompleteTextView searchTextView = searchView.findViewById(R.id.search_src_text);
         try {
             Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
             mCursorDrawableRes.setAccessible(true);
@@ -316,12 +316,12 @@ public class AllFilesFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView folderName = (TextView) view.findViewById(R.id.folder_name);
-        fileListView = (ListView) view.findViewById(R.id.files_list);
+        TextView folderName = view.findViewById(R.id.folder_name);
+        fileListView = view.findViewById(R.id.files_list);
 
-        ImageView filetypeicon = (ImageView) view.findViewById(R.id.file_type_img);
-        Spinner navigationBar = (Spinner) view.findViewById(R.id.spinner_nav);
-        ImageView actionDialogButton = (ImageView) view.findViewById(R.id.btn_action_dialog);
+        ImageView filetypeicon = view.findViewById(R.id.file_type_img);
+        Spinner navigationBar = view.findViewById(R.id.spinner_nav);
+        ImageView actionDialogButton = view.findViewById(R.id.btn_action_dialog);
         // Keeps the list scrolled to the end when data changes, but only if it was already showing
         // the last item.
         fileListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);

@@ -153,8 +153,8 @@ public class PdfListFragment extends Fragment {
         // first frame.
         View v = inflater.inflate(R.layout.fragment_file_view, container, false);
         AudienceNetworkAds.initialize(getActivity());
-        remoteConfig = AdManager.initRemoteConfig((Activity) getActivity());
-        fetchRemoteConfig((Activity) getActivity());
+        remoteConfig = AdManager.initRemoteConfig(getActivity());
+        fetchRemoteConfig(getActivity());
         listView = v.findViewById(R.id.files_list);
         // Both lists must exist before loadFiles, because the scan appends to them.
         allFiles = new ArrayList<>();

@@ -176,8 +176,8 @@ public class TextListFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_file_view, container, false);
 
         // remoteConfig must be assigned before fetchRemoteConfig, which uses it.
-        remoteConfig = AdManager.initRemoteConfig((Activity) getActivity());
-        fetchRemoteConfig((Activity) getActivity());
+        remoteConfig = AdManager.initRemoteConfig(getActivity());
+        fetchRemoteConfig(getActivity());
 
         // fileListView and both lists must exist before initFileList, which fills the lists and
         // binds the adapter to the view.

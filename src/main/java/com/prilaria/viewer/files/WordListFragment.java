@@ -32,7 +32,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
-import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
@@ -85,7 +84,7 @@ public class WordListFragment extends Fragment {
         searchEditext.setTextColor(getResources().getColor(R.color.white));
         searchEditext.setHintTextColor(getResources().getColor(R.color.white));
 
-        AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
+        AutoCompleteTextView searchTextView = searchView.findViewById(R.id.search_src_text);
         try {
             Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
             mCursorDrawableRes.setAccessible(true);
@@ -157,14 +156,14 @@ public class WordListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_file_view, container, false);
 
         // remoteConfig must be set before fetchRemoteConfig, which dereferences it right away.
-        remoteConfig = AdManager.initRemoteConfig((Activity) getActivity());
-        fetchRemoteConfig((Activity) getActivity());
+        remoteConfig = AdManager.initRemoteConfig(getActivity());
+        fetchRemoteConfig(getActivity());
 
-        fileList = (ListView) view.findViewById(R.id.files_list);
+        fileList = view.findViewById(R.id.files_list);
         allFiles = new ArrayList<>();
         filteredFiles = new ArrayList<>();
 
-        actionDialogButton = (ImageView) view.findViewById(R.id.btn_action_dialog);
+        actionDialogButton = view.findViewById(R.id.btn_action_dialog);
 
         setupFileList();
         return view;
@@ -341,8 +340,8 @@ public class WordListFragment extends Fragment {
 
             // The ad layouts are CardViews, which extend FrameLayout, so they can be held as
             // FrameLayout.
-            FrameLayout ads1 = (CardView) view.findViewById(R.id.layout_ads1);
-            FrameLayout ads2 = (CardView) view.findViewById(R.id.layout_ads2);
+            FrameLayout ads1 = view.findViewById(R.id.layout_ads1);
+            FrameLayout ads2 = view.findViewById(R.id.layout_ads2);
 
             // These fields are overwritten by every row built, so they always refer to the views
             // of the row inflated most recently.

@@ -17,7 +17,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        TextView mRedirectTextView = (TextView) findViewById(R.id.privacy);
+        TextView mRedirectTextView = findViewById(R.id.privacy);
         mRedirectTextView.setText(R.string.info_privacy_policy);
     }
 }
