@@ -50,13 +50,13 @@ public class FolderFragment extends Fragment {
      * Stores the "native_scroll" remote value in PreferenceStore. FolderAdapter.getView reads it
      * back to choose the ad network for ad rows.
      */
-    private void showNextScreen(Context context) {
+    private void showNativeAd(Context context) {
         String native_adsonoffstatus = remoteConfig.getString("native_scroll");
         PreferenceStore.setNative(context, native_adsonoffstatus);
     }
 
     /**
-     * showNextScreen runs whether or not the task succeeded. Until it completes, the adapter sees
+     * showNativeAd runs whether or not the task succeeded. Until it completes, the adapter sees
      * whatever value PreferenceStore already held.
      */
     private void fetchRemoteConfig(Context context) {
@@ -67,7 +67,7 @@ public class FolderFragment extends Fragment {
                 if (task.isSuccessful()) {
                     Log.d("TAG", "Config params updated: " + task.getResult().booleanValue());
                 }
-                showNextScreen(context);
+                showNativeAd(context);
             }
         });
     }
